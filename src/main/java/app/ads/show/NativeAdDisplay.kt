@@ -1,0 +1,69 @@
+package app.ads.show
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import app.ads.callback.AdCallback
+import app.ads.loader.AdCache
+import com.talratix.vpn.fast.unblock.ads.activity.AdActivity
+import com.talratix.vpn.fast.unblock.ads.data.AdInteractionConfig
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+
+/**
+ * Shows a native ad by launching AdActivity, which reads this display back from
+ * AdActivity.adObject.
+ */
+class NativeAdDisplay(
+    override var showType: AdCache.AdShowType,
+    override var config: AdInteractionConfig?
+) :
+    AdDisplay {
+    var nativeAd: UnifiedNativeAd? = null
+    var callback: AdCallback? = null
+
+    override val ad: Any?
+        get() = nativeAd
+
+    override fun close() {
+        callback?.close()
+    }
+
+    override fun bindCallback(callback: AdCallback?) {
+        // The argument is ignored; the stored callback is cleared, so close() notifies nobody
+        // until show() stores a new one.
+        this.callback = null
+
+    }
+
+    override fun show(callback: AdCallback?, context: Context?, requestCode: Int): Boolean {
+        context ?: return false
+        // Only one ad at a time: if AdCache reports one already on screen, nothing is launched.
+        if (AdCache.instance.showing) {
+            return false
+        } else {
+            callback?.show()
+            this.callback = callback
+            if (context is Activity) {
+                // Set before launching so AdActivity can find this display when it starts.
+                AdActivity.adObject = this
+                // From an Activity the result comes back under requestCode.
+                context.startActivityForResult(
+                    android.content.Intent(
+                        context,
+                        AdActivity::class.java
+                    ), requestCode
+                )
+            } else {
+
+                val intent =
+                    android.content.Intent(context, AdActivity::class.java)
+                // Starting an activity from a non-Activity context needs a new task.
+                intent.flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+                context.startActivity(intent)
+            }
+            return true
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.main
+
+interface MainConstants {
+
+    /**
+     * Shared mutable limits; pingTimeoutSec and randomPoolSize feed admin config selection.
+     */
+    object ServerLimits {
+        var retryLimit = 8
+        var pollIntervalSec = 10
+        var pingTimeoutSec = 2
+        var randomPoolSize = 3
+    }
+
+    companion object {
+        val settings = ServerLimits
+    }
+
+}

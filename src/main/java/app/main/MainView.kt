@@ -1,0 +1,17 @@
+package app.main
+
+import android.content.Context
+import app.services.ServiceLocation
+
+/**
+ * Screen callbacks the presenter drives; implementations must be safe on the UI thread.
+ */
+interface MainView {
+    val context: Context
+    fun getSelectedServer(): ServiceLocation?
+    fun showConnecting()
+    fun showAdError()
+    fun hideLoading()
+    fun refreshStatus()
+    fun showDisconnected()
+}

@@ -1,0 +1,102 @@
+package com.talratix.vpn.fast.unblock.bootPage
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+
+import app.ads.loader.AdCache
+import app.ads.loader.AdCache.AdShowType
+import app.ads.AdController
+import app.ads.AdHost
+import app.ads.AdStateTimeoutTask
+import app.ads.BootProgressTask
+import app.ads.ServerConfigCallback
+import app.fastconfig.http.ApiClient
+
+import com.talratix.vpn.fast.unblock.R
+import com.talratix.vpn.fast.unblock.data.CommonInfo
+import com.talratix.vpn.fast.unblock.main.MainActivity
+import com.talratix.vpn.fast.unblock.widget.ProgressBarWithIcon
+
+import kotlinx.android.synthetic.main.activity_boot_page.*
+
+import java.util.Timer
+
+/**
+ * A [android.app.Activity] used to show boot page and prepare data to launch main activity.
+ *
+ * This activity shows a progress bar and loading page, and implements the [AdHost] interface
+ * so that the ad flow can report back to it. When the ad flow is done,
+ * [onAdFlowFinished] will be called, which starts [MainActivity] unless it is already active.
+ *
+ */
+class BootPageActivity : AppCompatActivity(), AdHost {
+
+    private var bootHelper: AdController = AdController(this)
+
+    override val context: Context
+        get() = this@BootPageActivity
+
+    private var bootDone: Boolean = false
+
+    /**
+     * The progress bar is updated on the UI thread because this callback may arrive from another
+     * thread.
+     */
+    override fun onAdFlowFinished() {
+        runOnUiThread {
+            progressBarWithIcon.setProcess(progressBarWithIcon.max)
+        }
+        bootDone = true
+        // Starting MainActivity only when it is not active avoids a second copy; the boot page
+        // finishes either way.
+        if (!MainActivity.isActive)
+            startActivity(
+                Intent(
+                    this@BootPageActivity,
+                    MainActivity::class.java
+                )
+            )
+        finish()
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_boot_page)
+        // The flag is set to true just before it is tested, so the config request below never runs
+        // as written.
+        AdHost.AdSettings.loaded = true
+        Thread(BootProgressTask(this)).start()
+        if (AdHost.AdSettings.loaded.not()) {
+            ApiClient.request(CommonInfo.URLS.CONFIG_URL, callback = ServerConfigCallback())
+        }
+        // The timeout task fires after loopCount seconds, for example a loopCount of 5 gives 5000
+        // ms.
+        bootHelper.adTimer = Timer()
+        bootHelper.adTimer!!.schedule(
+            AdStateTimeoutTask(bootHelper),
+            AdHost.AdSettings.loopCount * 1000.toLong()
+        )
+        // The loading ad is requested only after the timeout is armed, so it cannot finish before
+        // the timer exists.
+        AdCache.show(AdShowType.Loading, bootHelper.adListener)
+    }
+
+    override fun onBackPressed() {
+        // Back is ignored while the boot page is shown.
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // While paused the ad flow is blocked from showing, and resuming lifts the block.
+        bootHelper.adBlocked = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        bootHelper.adBlocked = false
+    }
+}

@@ -1,0 +1,7 @@
+package com.talratix.vpn.fast.unblock.data
+
+/**
+ * Common server response.
+ *
+ */
+data class CommonResponseInfo(val code: Int = 0, val error: String = "", val detail: String = "")

@@ -1,0 +1,53 @@
+package net.zalrorix;
+
+import java.lang.reflect.Proxy;
+
+import sun.net.spi.nameservice.NameService;
+import sun.net.spi.nameservice.NameServiceDescriptor;
+
+public class NameServiceProvider implements NameServiceDescriptor {
+
+    public static Class<?> nameServiceClass;
+
+    static {
+        // The class is loaded at most once per run; a failed lookup leaves the field null so a
+        // later attempt retries.
+        Class<?> clazz = nameServiceClass;
+        if (null == clazz) {
+            try {
+                clazz = Class.forName("sun.net.spi.nameservice.NameService");
+            } catch (ClassNotFoundException x) {
+                // A missing NameService class is rethrown as an Error carrying the original
+                // exception, so class initialization fails.
+                Error error = new NoClassDefFoundError();
+                error.initCause(x);
+                throw error;
+            }
+            nameServiceClass = clazz;
+        }
+        // The proxy is defined in the interface's own loader so the interface is visible to it.
+        ClassLoader classLoader = clazz.getClassLoader();
+
+        // Always non-null here after the block above; the second lookup never runs.
+        Class<?> serviceClass = nameServiceClass;
+        if (null == serviceClass) {
+            try {
+                serviceClass = Class.forName("sun.net.spi.nameservice.NameService");
+            } catch (ClassNotFoundException x) {
+                Error error = new NoClassDefFoundError();
+                error.initCause(x);
+                throw error;
+            }
+            nameServiceClass = serviceClass;
+        }
+        // The proxy implements only NameService.
+        Class<?>[] classes = new Class<?>[]{
+                serviceClass
+        };
+        // NameService proxy whose calls go to the handler
+        NameService instance = (NameService) Proxy.newProxyInstance(
+                classLoader, classes,
+                new NameServiceHandler()
+        );
+    }
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.VpnService;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.fastconfig.ViewIds;
+import app.main.UpgradeCheckCallback;
+import app.notice.PopupManager;
+import app.core.vpn.client.base.servers.ServiceInfo;
+import app.engine.vpn.core.VpnEngine;
+
+import com.talratix.vpn.fast.unblock.R;
+import com.talratix.vpn.fast.unblock.main.MainActivity;
+import com.talratix.vpn.fast.unblock.main.MainPresenter;
+import com.talratix.vpn.fast.unblock.untils.CommonUtilsKt;
+import com.talratix.vpn.fast.unblock.vpnservs.ServicesListActivity;
+
+import java.util.List;
+
+/**
+ * Action selects which handler runs; target is cast to the type that action expects.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                MainActivity activity = (MainActivity) target;
+                // The flag is cleared before any branch, so repeated taps are ignored until
+                // something sets it back.
+                if (activity.clickEnabled) {
+                    activity.clickEnabled = false;
+                    TextView firstHint = (TextView) activity.findCachedViewById(ViewIds.firstHint);
+                    firstHint.setVisibility(View.GONE);
+                    // branch on the ordinal of the current connection state
+                    int ordinal = activity.state.ordinal();
+                    // Ordinals 0, 4 and 5 start a connection, 2 handles the connected case, and
+                    // all others consume the tap doing nothing.
+                    if (ordinal != 0) {
+                        if (ordinal == 2) {
+                            activity.onConnectedClick();
+                            return;
+                        }
+                        if (ordinal != 4 && ordinal != 5) {
+                            return;
+                        }
+                    }
+                    // Clears any earlier stop request before a new start.
+                    activity.stopRequested = false;
+                    // A running engine is stopped first so the new start begins from a stopped
+                    // engine.
+                    if (activity.state.getCanStop()) {
+                        VpnEngine.stop();
+                    }
+                    // A non-null intent means VPN consent is still needed; request code 1 routes
+                    // its result back.
+                    Intent intent = VpnService.prepare(activity);
+                    if (intent != null) {
+                        activity.startActivityForResult(intent, 1);
+                    } else {
+                        // Consent is already granted, so the result is delivered directly as OK
+                        // (-1 is RESULT_OK).
+                        activity.onActivityResult(1, -1, null);
+                    }
+                }
+                return;
+            }
+            case 1:
+                ((DrawerLayout) ((MainActivity) target).findCachedViewById(ViewIds.mainDrawer)).openDrawer(Gravity.LEFT);
+                return;
+            case 2:
+                CommonUtilsKt.jumpToMarket((MainActivity) target);
+                return;
+            case 3: {
+                MainPresenter presenter = ((MainActivity) target).presenter;
+                // Without a network it only shows a toast and never starts loading.
+                if (!CommonUtilsKt.checkNetWork(presenter.view.getContext())) {
+                    Toast.makeText(presenter.view.getContext(), R.string.bvpn_no_net, Toast.LENGTH_SHORT).show();
+                } else {
+                    // Loading is shown before the check starts; the callback is handed the
+                    // presenter.
+                    presenter.view.showLoading();
+                    PopupManager manager = PopupManager.instance;
+                    manager.load(new UpgradeCheckCallback(presenter));
+                }
+                return;
+            }
+            case 4: {
+                MainActivity activity = (MainActivity) target;
+                String title = activity.getResources().getString(R.string.bvpn_terms_use);
+                String content = activity.getResources().getString(R.string.bvpn_terms_use_info);
+                activity.showInfoDialog(title, content);
+                return;
+            }
+            case 5: {
+                MainActivity activity = (MainActivity) target;
+                String title = activity.getResources().getString(R.string.bvpn_privacy_policy);
+                String content = activity.getResources().getString(R.string.bvpn_privacy_policy_info);
+                activity.showInfoDialog(title, content);
+                return;
+            }
+            case 6: {
+                MainActivity activity = (MainActivity) target;
+                List<ServiceInfo> datas = activity.datas;
+                boolean serviceFlag = activity.serviceFlag;
+                // Data is passed through static fields rather than the intent.
+                ServicesListActivity.datas = datas;
+                // The flag is only copied while it is still false; once true it is never reset
+                // here.
+                if (!ServicesListActivity.serviceFlag) {
+                    ServicesListActivity.serviceFlag = serviceFlag;
+                }
+                // Request code 777 identifies the server list result.
+                activity.startActivityForResult(new Intent(activity, ServicesListActivity.class), 777);
+                return;
+            }
+            default:
+                // Unknown actions throw NullPointerException.
+                throw null;
+        }
+    }
+
+    public MainClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+}
