@@ -10,7 +10,7 @@ import com.talratix.vpn.fast.unblock.untils.setConfig
  */
 class ServerConfigCallback : ResponseCallback {
 
-    override fun error(errorInfo: ResponseCallback.ErrorInfo2) {}
+    override fun error(errorInfo: ResponseCallback.ErrorInfo) {}
 
     override fun success(result: String) {
         val configInfo = JSON.parseObject(result, ConfigInfo::class.java)

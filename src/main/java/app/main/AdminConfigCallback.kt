@@ -16,7 +16,7 @@ import java.util.Random
  */
 class AdminConfigCallback(private val presenter: MainPresenter) : ResponseCallback {
 
-    override fun error(errorInfo: ResponseCallback.ErrorInfo2) {
+    override fun error(errorInfo: ResponseCallback.ErrorInfo) {
         // Cancel the admin timer first so a timeout cannot override this result.
         presenter.adminTimer.cancel()
         presenter.updateAdminConfigState(AdminConfigState.AdminConfigIsFailed)

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class ServerFetchCallback(private val callback: (List<ServiceLocation>) -> Unit,
                           private val servers: ArrayList<ServiceLocation>) : ResponseCallback {
 
-    override fun error(errorInfo: ResponseCallback.ErrorInfo2) {
+    override fun error(errorInfo: ResponseCallback.ErrorInfo) {
         callback(servers)
     }
 

@@ -12,7 +12,7 @@ class UpgradeCheckCallback(private val presenter: MainPresenter) : ResponseCallb
     /**
      * Always hide loading, whether the check succeeds or fails.
      */
-    override fun error(errorInfo: ResponseCallback.ErrorInfo2) {
+    override fun error(errorInfo: ResponseCallback.ErrorInfo) {
         presenter.view.hideLoading()
     }
 

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSON
 import com.talratix.vpn.fast.unblock.data.NoticeInfo
 
 class NoticeCallback(val popupManager: PopupManager) : ResponseCallback {
-    override fun error(errorInfo: ResponseCallback.ErrorInfo2) {
+    override fun error(errorInfo: ResponseCallback.ErrorInfo) {
     }
 
     override fun success(info: String) {

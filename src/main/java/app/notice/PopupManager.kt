@@ -22,7 +22,7 @@ class PopupManager(val  context: Context) {
         // A null callback is allowed; the upgrade is still parsed and queued, and nothing is
         // forwarded.
         ApiClient.sendRequest(CommonInfo.URLS.UPGRADE_URL, callback = object : ResponseCallback {
-            override fun error(errorInfo: ResponseCallback.ErrorInfo2) {
+            override fun error(errorInfo: ResponseCallback.ErrorInfo) {
                 if(callback != null) callback.error(errorInfo)
             }
 

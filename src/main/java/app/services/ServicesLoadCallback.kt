@@ -7,7 +7,7 @@ import com.talratix.vpn.fast.unblock.vpnservs.ServicesListActivity
 import org.json.JSONObject
 
 class ServicesLoadCallback(val activity: ServicesListActivity) : ResponseCallback {
-    override fun error(errorInfo: ResponseCallback.ErrorInfo2) {
+    override fun error(errorInfo: ResponseCallback.ErrorInfo) {
         activity.loadingDialog?.dismiss()
     }
 

@@ -32,7 +32,7 @@ class AppOpenAdDisplay(
         val ad = this.ad
         // Checked before anything runs: an ad already showing, no loaded ad, or a non-Activity
         // context all return false.
-        if (AdCache.instance.showing || ad == null || context !is Activity) {
+        if (AdCache.showing || ad == null || context !is Activity) {
             return false
         }
         ad?.let {

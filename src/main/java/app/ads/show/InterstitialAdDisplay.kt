@@ -32,7 +32,7 @@ class InterstitialAdDisplay(
 
             return false
         } else {
-            if (AdCache.instance.showing) {
+            if (AdCache.showing) {
 
                 return false
             } else {

@@ -38,7 +38,7 @@ class NativeAdDisplay(
     override fun show(callback: AdCallback?, context: Context?, requestCode: Int): Boolean {
         context ?: return false
         // Only one ad at a time: if AdCache reports one already on screen, nothing is launched.
-        if (AdCache.instance.showing) {
+        if (AdCache.showing) {
             return false
         } else {
             callback?.show()

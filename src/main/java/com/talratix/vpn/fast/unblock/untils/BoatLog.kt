@@ -40,7 +40,7 @@ object BoatLog {
             override fun success(info: String) {
             }
 
-            override fun error(errorInfo: ResponseCallback.ErrorInfo2) {
+            override fun error(errorInfo: ResponseCallback.ErrorInfo) {
             }
         }, configResult = false)
     }
