@@ -12,8 +12,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.fastconfig.ViewIds;
 import app.main.UpgradeCheckCallback;
 import app.notice.PopupManager;
-import app.core.vpn.client.base.servers.ServiceInfo;
-import app.engine.vpn.core.VpnEngine;
+import app.services.ServiceLocation;
+import app.vpn.core.AppContainer;
 
 import com.talratix.vpn.fast.unblock.R;
 import com.talratix.vpn.fast.unblock.main.MainActivity;
@@ -37,17 +37,17 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 // The flag is cleared before any branch, so repeated taps are ignored until
                 // something sets it back.
-                if (activity.clickEnabled) {
-                    activity.clickEnabled = false;
-                    TextView firstHint = (TextView) activity.findCachedViewById(ViewIds.firstHint);
+                if (activity.isInitialected()) {
+                    activity.setInitialected(false);
+                    TextView firstHint = (TextView) activity.findViewById(ViewIds.firstHint);
                     firstHint.setVisibility(View.GONE);
                     // branch on the ordinal of the current connection state
-                    int ordinal = activity.state.ordinal();
+                    int ordinal = activity.getConnectState().ordinal();
                     // Ordinals 0, 4 and 5 start a connection, 2 handles the connected case, and
                     // all others consume the tap doing nothing.
                     if (ordinal != 0) {
                         if (ordinal == 2) {
-                            activity.onConnectedClick();
+                            activity.startDisconnect();
                             return;
                         }
                         if (ordinal != 4 && ordinal != 5) {
@@ -55,11 +55,11 @@ public final class MainClickListener implements View.OnClickListener {
                         }
                     }
                     // Clears any earlier stop request before a new start.
-                    activity.stopRequested = false;
+                    activity.setProgressCancelled(false);
                     // A running engine is stopped first so the new start begins from a stopped
                     // engine.
-                    if (activity.state.getCanStop()) {
-                        VpnEngine.stop();
+                    if (activity.getConnectState().getCanStop()) {
+                        AppContainer.INSTANCE.stopService();
                     }
                     // A non-null intent means VPN consent is still needed; request code 1 routes
                     // its result back.
@@ -75,22 +75,22 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                ((DrawerLayout) ((MainActivity) target).findCachedViewById(ViewIds.mainDrawer)).openDrawer(Gravity.LEFT);
+                ((DrawerLayout) ((MainActivity) target).findViewById(ViewIds.mainDrawer)).openDrawer(Gravity.LEFT);
                 return;
             case 2:
                 CommonUtilsKt.jumpToMarket((MainActivity) target);
                 return;
             case 3: {
-                MainPresenter presenter = ((MainActivity) target).presenter;
+                MainPresenter presenter = ((MainActivity) target).getPresenter();
                 // Without a network it only shows a toast and never starts loading.
                 if (!CommonUtilsKt.checkNetWork(presenter.view.getContext())) {
                     Toast.makeText(presenter.view.getContext(), R.string.bvpn_no_net, Toast.LENGTH_SHORT).show();
                 } else {
                     // Loading is shown before the check starts; the callback is handed the
                     // presenter.
-                    presenter.view.showLoading();
+                    presenter.view.showAdError();
                     PopupManager manager = PopupManager.instance;
-                    manager.load(new UpgradeCheckCallback(presenter));
+                    manager.fetchUpgrade(new UpgradeCheckCallback(presenter));
                 }
                 return;
             }
@@ -98,26 +98,26 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 String title = activity.getResources().getString(R.string.bvpn_terms_use);
                 String content = activity.getResources().getString(R.string.bvpn_terms_use_info);
-                activity.showInfoDialog(title, content);
+                activity.openRegulations(title, content);
                 return;
             }
             case 5: {
                 MainActivity activity = (MainActivity) target;
                 String title = activity.getResources().getString(R.string.bvpn_privacy_policy);
                 String content = activity.getResources().getString(R.string.bvpn_privacy_policy_info);
-                activity.showInfoDialog(title, content);
+                activity.openRegulations(title, content);
                 return;
             }
             case 6: {
                 MainActivity activity = (MainActivity) target;
-                List<ServiceInfo> datas = activity.datas;
-                boolean serviceFlag = activity.serviceFlag;
+                List<ServiceLocation> datas = activity.getServerList();
+                boolean serviceFlag = activity.getWasShown();
                 // Data is passed through static fields rather than the intent.
-                ServicesListActivity.datas = datas;
+                ServicesListActivity.services = datas;
                 // The flag is only copied while it is still false; once true it is never reset
                 // here.
-                if (!ServicesListActivity.serviceFlag) {
-                    ServicesListActivity.serviceFlag = serviceFlag;
+                if (!ServicesListActivity.Companion.getLoaded()) {
+                    ServicesListActivity.Companion.setLoaded(serviceFlag);
                 }
                 // Request code 777 identifies the server list result.
                 activity.startActivityForResult(new Intent(activity, ServicesListActivity.class), 777);

@@ -64,10 +64,9 @@ class AdController(private val host: AdHost) {
         }
     }
 
-    private val adListener = object : AdCallback {
-        override fun getShowType(): AdCache.AdShowType {
-            return AdCache.AdShowType.Loading
-        }
+    val adListener = object : AdCallback {
+        override val showType: AdCache.AdShowType
+            get() = AdCache.AdShowType.Loading
 
         override fun onFailed(reason: AdCallback.AdFailReason) {
             // Cancel the timeout before changing state, otherwise it could fire after this result.

@@ -26,7 +26,7 @@ class AdminConfigCallback(private val presenter: MainPresenter) : ResponseCallba
         presenter.adminTimer.cancel()
         try {
             val infos = JSON.parseObject(result, ConfigInfos::class.java)
-            val configArr = infos.p_s
+            val configArr = infos.p_s.toMutableList()
             // An empty list counts as failure with no ping attempt.
             if (configArr.size <= 0) {
                 presenter.updateAdminConfigState(AdminConfigState.AdminConfigIsFailed)

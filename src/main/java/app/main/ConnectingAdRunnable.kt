@@ -22,7 +22,7 @@ class ConnectingAdRunnable(private val presenter: MainPresenter) : Runnable {
                 } else {
                     // Kept ad is shown after resume; visible is set false since an ad is waiting.
                     presenter.interstitialAd = it.adObject
-                    MainActivity.visible = presenter.interstitialAd == null
+                    MainActivity.isOnFront = presenter.interstitialAd == null
                 }
             }
         } else {

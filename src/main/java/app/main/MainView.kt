@@ -8,7 +8,7 @@ import app.services.ServiceLocation
  */
 interface MainView {
     val context: Context
-    fun getSelectedServer(): ServiceLocation?
+    val selectedServer: ServiceLocation
     fun showConnecting()
     fun showAdError()
     fun hideLoading()

@@ -14,7 +14,7 @@ class ServerListCallback(private val activity: MainActivity) :
     override fun invoke(locations: List<ServiceLocation>?) {
         activity.wasShown = true
         locations?.also { serverList ->
-            if (serverList.isNotEmpty()) activity.locationList.addAll(1, serverList)
+            if (serverList.isNotEmpty()) activity.serverList.addAll(1, serverList)
             // An empty list is still saved, replacing any earlier stored list.
             val localAddressListStr = JSON.toJSONString(serverList)
             saveStringInfo(

@@ -96,6 +96,7 @@ class PopupManager(val  context: Context) {
     }
 
     companion object {
+        @JvmField
         var instance : PopupManager? = null
     }
 }

@@ -5,20 +5,21 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.Button
-import app.vpn.ConnectionState
 import com.talratix.vpn.fast.unblock.R
 import com.talratix.vpn.fast.unblock.main.MainActivity
 import com.talratix.vpn.fast.unblock.vpnservs.ServicesListActivity
+import tunnel.service.ConnectionState
+import unnamed.ServicesDialogClickListener
 
 class ServiceItemClickListener(val activity: ServicesListActivity) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
         var position = index
         // Tapping the current choice does nothing.
-        if (ServicesListActivity.getServices()[position].isChoice)  return
+        if (ServicesListActivity.services[position].isChoice)  return
         // While the VPN is not connected, a new location is applied at once and the list stays
         // open.
-        if (MainActivity.currentStatus != ConnectionState.Connected) {
-            activity.selectedService = ServicesListActivity.getServices()[position]
+        if (MainActivity.currentState != ConnectionState.Connected) {
+            activity.selectedService = ServicesListActivity.services[position]
             activity.selectService(position)
             return
         }
@@ -30,7 +31,7 @@ class ServiceItemClickListener(val activity: ServicesListActivity) : AdapterView
         activity.dialog?.window?.setContentView(R.layout.service_alert)
         activity.dialog?.window?.findViewById<Button>(R.id.cancelBtn)?.setOnClickListener(ServicesDialogClickListener(0, activity))
         activity.dialog?.window?.findViewById<Button>(R.id.sureBtn)?.setOnClickListener(ServicesDialogClickListener(1, {
-            activity.selectedService = ServicesListActivity.getServices()[position]
+            activity.selectedService = ServicesListActivity.services[position]
             activity.selectService(position)
             activity.choiceMade = true
             activity.finish()

@@ -32,7 +32,7 @@ class ServicesLoadCallback(val activity: ServicesListActivity) : ResponseCallbac
             saveStringInfo(activity, "SERVERCES", "SERVERCES", servicesStr)
             // Inserting at index 1 keeps the default entry first. Repeated successes append
             // duplicates.
-            ServicesListActivity.getServices().addAll(1, locations)
+            ServicesListActivity.services.addAll(1, locations)
             activity.adapter?.notifyDataSetChanged()
         }
     }

@@ -36,7 +36,7 @@ object AdConfigWriter: Runnable {
     }
 
     override fun run() {
-        val applicationContext = MyApplication.getContext()
+        val applicationContext = MyApplication.getAppContext()
 
         val file = cacheFile(applicationContext, "adConfig")
         // An existing file is reused. FileOutputStream truncates it, so old content never

@@ -43,7 +43,7 @@ object AdLoaderHelper {
             "native" -> {//原生
                 // The display object takes the source's config even if the id turns out empty and
                 // the source is skipped.
-                val adObject = NativeAdDisplay(adShowType,AdCache.configMap[adShowType]?.sources?.get(retryIndex)?.config)
+                val adObject = NativeAdDisplay(adShowType,AdCache.configMap[adShowType]?.sources?.get(retryIndex)?.parseConfig())
                 val adUnitId = getSourceId(AdCache.configMap[adShowType]?.sources?.get(retryIndex))
                 if(adUnitId == ""){
                     //该渠道为空，加载下一个

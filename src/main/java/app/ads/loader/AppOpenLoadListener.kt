@@ -27,7 +27,7 @@ class AppOpenLoadListener(val adShowType: AdCache.AdShowType,val adUnitId:String
         val sources =AdCache.configMap[adShowType]?.sources
         // retryIndex is the source this load was started for, so that source's config goes with
         // the ad.
-        val adConfig = sources?.get(retryIndex)?.config
+        val adConfig = sources?.get(retryIndex)?.parseConfig()
         val adObject = AppOpenAdDisplay(adShowType,adConfig)
         adObject?.ad = appOpenAd
         AdCache.saveAd(adShowType, SavedAd(adObject))

@@ -22,4 +22,9 @@ abstract class BaseAdView(holder: AdDisplay) {
      */
     abstract fun startCountdown(callback: () -> Unit)
 
+    /**
+     * Stops a running countdown.
+     */
+    abstract fun cancel()
+
 }

@@ -18,6 +18,11 @@ open class NativeAdPresenter(val holder: NativeAdDisplay) : BaseAdView(holder) {
 
     var view: UnifiedNativeAdView? = null
     var cancelled = false
+
+    override fun cancel() {
+        cancelled = true
+    }
+
     override fun createView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -18,8 +18,7 @@ import app.fastconfig.http.ApiClient
 import app.fastconfig.http.AppInfo
 import app.vpn.core.AppContainer
 import app.vpn.core.ConfigHolder
-import app.vpn.core.prefs.PreferenceStore
-import app.resources.StringResources
+import tunnel.preference.DataStore
 import app.vpn.core.startup.NetworkStatus
 import app.vpn.core.startup.StartupCheckTask
 import app.vpn.core.storage.CacheDirectory
@@ -34,7 +33,7 @@ import com.talratix.vpn.fast.unblock.untils.BoatLog
 import com.talratix.vpn.fast.unblock.untils.getProcessName
 import com.talratix.vpn.fast.unblock.untils.getVersionCode
 import com.github.shadowsocks.utils.DirectBoot
-import com.github.shadowsocks.utils.f
+import com.github.shadowsocks.utils.printLog
 import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.IOException
@@ -70,44 +69,44 @@ class MyApplication : Application() {
         }
         System.setProperty("kotlinx.coroutines.debug", "on")
         WorkManager.initialize(container.deviceContext(), Configuration.Builder().build())
-        if (Build.VERSION.SDK_INT >= 24 && PreferenceStore.isDirectBoot()) {
+        if (Build.VERSION.SDK_INT >= 24 && DataStore.isDirectBoot()) {
             ContextCompat.getSystemService(this, UserManager::class.java)?.run {
                 if (isUserUnlocked) DirectBoot.a()
             }
         }
         // runBlocking holds onCreate on the main thread until the check finishes.
-        if (PreferenceStore.needsStartupCheck() && !NetworkStatus.isOnline()) {
+        if (DataStore.needsStartupCheck() && !NetworkStatus.isOnline()) {
             runBlocking {
                 StartupCheckTask.execute()
             }
         }
         // The acl assets are copied again only when the package's lastUpdateTime differs from the
         // stored stamp; the default -1 forces the first copy.
-        if (PreferenceStore.prefs.getLong("assetUpdateTime", -1L) != container.packageInfo().lastUpdateTime) {
+        if (DataStore.publicStore.getLong("assetUpdateTime", -1L) != container.packageInfo().lastUpdateTime) {
             val assetManager = assets
             try {
                 for (p in assetManager.list("acl")!!) assetManager.open("acl/$p")
                     .use { input -> File(AppContainer.deviceContext().noBackupFilesDir, p).outputStream().use { output -> input.copyTo(output) } }
             } catch (e: IOException) {
-                e.f()
+                printLog(e)
             }
             // The stamp is saved even after an IOException, so a failed copy is not retried until
             // the next update.
-            PreferenceStore.prefs.putLong("assetUpdateTime", container.packageInfo().lastUpdateTime)
+            DataStore.publicStore.putLong("assetUpdateTime", container.packageInfo().lastUpdateTime)
         }
         // Notification channels need API 26; recreating existing channels on every start is
         // allowed.
         if (Build.VERSION.SDK_INT >= 26) {
             val nm = ContextCompat.getSystemService(AppContainer.app, NotificationManager::class.java)!!
             nm.createNotificationChannels(listOf(
-                NotificationChannel("service-vpn", AppContainer.app.getText(StringResources.service_vpn), NotificationManager.IMPORTANCE_LOW),
-                NotificationChannel("service-proxy", AppContainer.app.getText(StringResources.service_proxy), NotificationManager.IMPORTANCE_LOW),
-                NotificationChannel("service-transproxy", AppContainer.app.getText(StringResources.service_transproxy), NotificationManager.IMPORTANCE_LOW)))
+                NotificationChannel("service-vpn", AppContainer.app.getText(R.string.service_vpn), NotificationManager.IMPORTANCE_LOW),
+                NotificationChannel("service-proxy", AppContainer.app.getText(R.string.service_proxy), NotificationManager.IMPORTANCE_LOW),
+                NotificationChannel("service-transproxy", AppContainer.app.getText(R.string.service_transproxy), NotificationManager.IMPORTANCE_LOW)))
             nm.deleteNotificationChannel("service-nat")
         }
         // Everything above runs in every process; the rest runs only in the main process, whose
         // name equals the package name.
-        val process = this.getProcessName(android.os.Process.myPid())
+        val process = getProcessName(this, android.os.Process.myPid())
         if (process != null) {
             if (process == this.packageName) {
                 // Set only here, so calling getAppContext() from another process throws because

@@ -34,7 +34,7 @@ class PopupActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Turns popups back on when this screen closes; the !! throws if PopupManager.instance is
         // null.
-        PopupManager.instance!!.popupEnabled = true
+        PopupManager.instance!!.setPopupEnabled(true)
         super.onDestroy()
     }
 

@@ -39,7 +39,7 @@ class BootPageActivity : AppCompatActivity(), AdHost {
     override val context: Context
         get() = this@BootPageActivity
 
-    private var bootDone: Boolean = false
+    var bootDone: Boolean = false
 
     /**
      * The progress bar is updated on the UI thread because this callback may arrive from another
@@ -47,7 +47,7 @@ class BootPageActivity : AppCompatActivity(), AdHost {
      */
     override fun onAdFlowFinished() {
         runOnUiThread {
-            progressBarWithIcon.setProcess(progressBarWithIcon.max)
+            progressBarWithIcon.process = progressBarWithIcon.max
         }
         bootDone = true
         // Starting MainActivity only when it is not active avoids a second copy; the boot page
@@ -71,7 +71,7 @@ class BootPageActivity : AppCompatActivity(), AdHost {
         AdHost.AdSettings.loaded = true
         Thread(BootProgressTask(this)).start()
         if (AdHost.AdSettings.loaded.not()) {
-            ApiClient.request(CommonInfo.URLS.CONFIG_URL, callback = ServerConfigCallback())
+            ApiClient.sendRequest(CommonInfo.URLS.CONFIG_URL, callback = ServerConfigCallback())
         }
         // The timeout task fires after loopCount seconds, for example a loopCount of 5 gives 5000
         // ms.

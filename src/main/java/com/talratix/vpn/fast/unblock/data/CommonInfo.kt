@@ -20,9 +20,9 @@ class CommonInfo {
              * This is a var, so BOAT_LOG copies whatever value it holds when BOAT_LOG is first set
              * and does not follow later changes.
              */
-            var REPORT_HOST = "https://report.service.example"
+            var REPORT_HOST = System.getProperty("backend.report", "https://report.service.example")
 
-            private val GLOBAL_HOST = "https://api.service.example"
+            private val GLOBAL_HOST = System.getProperty("backend.api", "https://api.service.example")
 
             val IP_URL = "$GLOBAL_HOST/api/geo"
 

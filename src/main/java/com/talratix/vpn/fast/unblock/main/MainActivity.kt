@@ -16,25 +16,25 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceDataStore
 
-import adsupport.util.showAd
+import app.utils.showAdWithCallback
 import app.ads.loader.AdCache
-import app.ads.loader.AdCache.ActionType
-import app.announce.AnnounceCallback
-import app.announce.AnnounceManager
+import app.ads.loader.AdCache.AdShowType
+import app.notice.NoticeCallback
+import app.notice.PopupManager
 import app.main.AdminTimeoutTask
 import app.main.BannerAdListener
 import app.main.HintFadeRunnable
 import app.main.MainAdTimeoutTask
 import app.main.MainConstants
 import app.main.MainView
-import app.fastconfig.http.ResponseCallback
+import app.main.AdminConfigCallback
 import app.main.ServerFetchCallback
-import app.main.ServerListReceiver
-import app.network.NetWorkManager
+import app.main.ServerListCallback
 import app.services.ServiceLocation
 import tunnel.connection.VpnConnection
 import app.fastconfig.http.ApiClient
-import tunnel.database.ProfileManager
+import app.engine.core.database.ProfileRepository
+import app.vpn.core.AppContainer
 import tunnel.preference.DataStore
 import tunnel.preference.PreferenceChangeListener
 import tunnel.service.ConnectionState
@@ -46,7 +46,9 @@ import com.talratix.vpn.fast.unblock.data.AdminConfigState
 import com.talratix.vpn.fast.unblock.data.CommonInfo
 import com.talratix.vpn.fast.unblock.data.CountryInfo
 import com.talratix.vpn.fast.unblock.service.KeepService
-import com.talratix.vpn.fast.unblock.untils.CommonUtilsKt
+import com.talratix.vpn.fast.unblock.untils.checkNetWork
+import com.talratix.vpn.fast.unblock.untils.isFirstStart
+import com.talratix.vpn.fast.unblock.untils.setMainIsStarted
 import com.github.shadowsocks.aidl.IShadowsocksService
 import com.github.shadowsocks.aidl.TrafficStats
 import com.github.shadowsocks.database.PrivateDatabase
@@ -56,6 +58,8 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
 import kotlinx.android.synthetic.main.activity_main.*
+
+import unnamed.MainClickListener
 
 import java.io.IOException
 import java.sql.SQLException
@@ -70,12 +74,13 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
      * are set before any lifecycle callback.
      */
     init {
-        AnnounceManager.getInstance(this)
+        PopupManager.instance = PopupManager(this)
         isActive = true
     }
 
     var loadingDialog: AlertDialog? = null
     var connectState = ConnectionState.Idle
+        private set
 
     override fun setIdleState() {
         setConnectState(ConnectionState.Idle)
@@ -103,13 +108,13 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                 // Pins the ring to exactly max after the loop, whatever the float steps added up
                 // to.
                 runOnUiThread {
-                    myProgressBar.process = myProgressBar.max
+                    myProgressBar.process = myProgressBar.max.toFloat()
                 }
                 // The service starts only after the ring has visibly filled, off the UI thread.
-                ApiClient.startService()
+                AppContainer.startService()
             }.start()
         } else {
-            ApiClient.startService()
+            AppContainer.startService()
         }
     }
 
@@ -175,7 +180,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                         isInitialected = false
                         countryNameText.text = resources.getString(R.string.bvpn_connecting)
                         myProgressBar.visibility = View.VISIBLE
-                        myProgressBar.setRingBgColor(resources.getColor(R.color.connecting))
+                        myProgressBar.ringBgColor = resources.getColor(R.color.connecting)
                 }
                 ConnectionState.Connected -> {
                     isInitialected = true
@@ -184,12 +189,12 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                     // up. It is stopped again on disconnect.
                     startService(Intent(this@MainActivity, KeepService::class.java))
                     connectStateImg.setImageResource(R.mipmap.connected)
-                    myProgressBar.setRingBgColor(resources.getColor(R.color.connect_success))
+                    myProgressBar.ringBgColor = resources.getColor(R.color.connect_success)
                     myProgressBar.process = 0f
                     showCountryName(CountryInfo.countryName)
                     // Preloads the interstitial that DisconnectTask shows later, when the user
                     // disconnects.
-                    AdCache.loadAd(ActionType.Connecting, presenter.preloadAd)
+                    AdCache.show(AdShowType.Connecting, presenter.preloadAd)
                 }
                 ConnectionState.Stopped -> {
                     setIdleUi()
@@ -202,7 +207,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                     myProgressBar.visibility = View.INVISIBLE
                     connectStateImg.setImageResource(R.mipmap.connect_normal)
                     countryNameText.text = resources.getString(R.string.bvpn_tap_to_connect)
-                    myProgressBar.setRingBgColor(resources.getColor(R.color.connect_failed))
+                    myProgressBar.ringBgColor = resources.getColor(R.color.connect_failed)
                     myProgressBar.process = 0f
                     hintTextView.text = resources.getString(R.string.bvpn_connect_failed)
                     hintTextView.alpha = 1f
@@ -220,7 +225,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
         isInitialected = true
         myProgressBar.visibility = View.INVISIBLE
         connectStateImg.setImageResource(R.mipmap.connect_normal)
-        myProgressBar.setRingBgColor(resources.getColor(R.color.ring_bg_color))
+        myProgressBar.ringBgColor = resources.getColor(R.color.ring_bg_color)
         myProgressBar.process = 0f
         // An idle screen shows the chosen server, not the last connected country.
         showCountryName(selectedServer.name)
@@ -231,7 +236,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
     }
 
     override fun showDisconnected() {
-        ApiClient.stopService()
+        AppContainer.stopService()
         stopService(Intent(this@MainActivity, KeepService::class.java))
     }
 
@@ -263,17 +268,17 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
             if (kind != 0) {
                 val presenter = target.presenter
                 var isShown = false
-                if (AdCache.hasAd(ActionType.Connecting)) {
-                    val ad = AdCache.getAd(ActionType.Connecting)
+                if (AdCache.isReady(AdShowType.Connecting)) {
+                    val ad = AdCache.removeAd(AdShowType.Connecting)
                     // A paused presenter never shows an ad, so disconnecting from the background
                     // stops the VPN straight away.
                     if (ad != null && !presenter.paused) {
-                        isShown = ad.adObject.showAd(presenter.adShowCallback, presenter.view.context)
+                        isShown = showAdWithCallback(ad.adObject, presenter.adShowCallback, presenter.view.context)
                     }
                 }
                 // Without an interstitial shown, the VPN is stopped right away
                 if (!isShown) {
-                    ApiClient.stopService()
+                    AppContainer.stopService()
                             target.stopService(Intent(target,KeepService::class.java))
                 }
             } else {
@@ -297,14 +302,14 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
     }
 
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Request 1 is the VPN permission prompt. Only RESULT_OK goes on to connect.
             1 -> {
                 if (resultCode == RESULT_OK) {
                     // With no network, the connect attempt ends as Failed before any request or
                     // timer starts.
-                    if (!CommonUtilsKt.checkNetWork(this)) {
+                    if (!checkNetWork(this)) {
                             isInitialected = true
                             setConnectState(ConnectionState.Failed)
                         Toast.makeText(this, R.string.bvpn_no_network, Toast.LENGTH_SHORT).show()
@@ -313,8 +318,8 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                     setConnectState(ConnectionState.Connecting)
                     Thread {
                         val wait = max(
-                            MainConstants.pollIntervalSec,
-                            MainConstants.retryLimit
+                            MainConstants.settings.pollIntervalSec,
+                            MainConstants.settings.retryLimit
                         )
                         // Each tick is 25 ms, so one unit of wait lasts 36.25 × 25 ms ≈ 0.9 s.
                         // Example: wait 8 gives 290 ticks, about 7.25 s, with speed max / 290, so
@@ -335,21 +340,21 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                         updateAdState(AdState.AdIsLoading)
                         updateAdminConfigState(AdminConfigState.AdminConfigIsLoading)
                         updateAdminConfigState(AdminConfigState.AdminConfigIsLoading)
-                        timer = Timer()
+                        adminTimer = Timer()
                         // Gives the config request pollIntervalSec seconds before AdminTimeoutTask
                         // takes over.
-                        timer!!.schedule(AdminTimeoutTask(this), MainConstants.pollIntervalSec * 1000L)
+                        adminTimer.schedule(AdminTimeoutTask(this), MainConstants.settings.pollIntervalSec * 1000L)
                         val server = view.selectedServer
-                        NetWorkManager.sendRequest(
+                        ApiClient.sendRequest(
                             CommonInfo.URLS.CONFIGS_URL, "&dest=${if (server.isDefault) "" else server.code}",
-                            handleResponse = ResponseCallback(this)
+                            callback = AdminConfigCallback(this)
                         )
 
                         updateAdState(AdState.AdIsLoading)
                         adTimer = Timer()
                         // The ad load gets retryLimit seconds before MainAdTimeoutTask fires.
-                        adTimer!!.schedule(MainAdTimeoutTask(this), MainConstants.retryLimit * 1000L)
-                        AdCache.loadAd(ActionType.Connecting, interstitialAd)
+                        adTimer.schedule(MainAdTimeoutTask(this), MainConstants.settings.retryLimit * 1000L)
+                        AdCache.show(AdShowType.Connecting, adListener)
                     }
 
                 } else {
@@ -390,14 +395,14 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
             false
         }
         if (!hasProfiles) {
-            val profile = ProfileManager.createProfile()
+            val profile = ProfileRepository.createProfile()
             // The new profile becomes the active one through its id in the public store.
             DataStore.publicStore.putLong("profileId", profile.id)
         }
-        AnnounceManager.instance!!.setCallback(null)
-        NetWorkManager.sendRequest(
+        PopupManager.instance!!.fetchUpgrade(null)
+        ApiClient.sendRequest(
             CommonInfo.URLS.ANNOUNCE_URL,
-            handleResponse = AnnounceCallback(AnnounceManager.instance!!)
+            callback = NoticeCallback(PopupManager.instance!!)
         )
         connection.connect(this, this)
         // Registered here and removed in onDestroy, so the store never holds a destroyed activity.
@@ -412,16 +417,16 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
         privacyBtn.setOnClickListener(MainClickListener(5, this))
         countryFlagImg.setOnClickListener(MainClickListener(6, this))
         lifecycle.addObserver(presenter)
-        val view = ServerListReceiver(this)
+        val view = ServerListCallback(this)
         val url = CommonInfo.URLS.SERVICES
         val list = ArrayList<ServiceLocation>()
-        NetWorkManager.sendRequest(url, handleResponse = ServerFetchCallback(view,list))
-        if (CommonUtilsKt.isFirstStart(this)) {
+        ApiClient.sendRequest(url, callback = ServerFetchCallback(view,list))
+        if (isFirstStart(this)) {
             firstHint.visibility = View.VISIBLE
         }
-        CommonUtilsKt.setMainIsStarted(this)
-        AdCache.getBannerId()
-        val adMobId = AdCache.getBannerId()
+        setMainIsStarted(this)
+        AdCache.getHomeAdId()
+        val adMobId = AdCache.getHomeAdId()
         // With no banner id, the banner is skipped. Nothing after this line runs.
         if (adMobId.isEmpty()) return
         val request = AdRequest.Builder()
@@ -512,7 +517,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
     override fun onStart() {
         super.onStart()
         // Preloads the disconnect interstitial each time the screen becomes visible.
-        AdCache.loadAd(ActionType.Connecting, presenter.preloadAd)
+        AdCache.show(AdShowType.Connecting, presenter.preloadAd)
     }
 
 
@@ -541,9 +546,11 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
     /**
      * The default entry. It shows the smart icon and sends an empty dest in the config request.
      */
-    val smartLocation = ServiceLocation("Smart Location", isDefault = true, isSelected = true)
+    val smartLocation = ServiceLocation("Smart Location", isDefault = true, isChoice = true)
 
-    var serverList: List<ServiceLocation> = listOf(smartLocation)
+    var serverList: MutableList<ServiceLocation> = mutableListOf(smartLocation)
+
+    var wasShown = false
 
     override var selectedServer: ServiceLocation = smartLocation
 }

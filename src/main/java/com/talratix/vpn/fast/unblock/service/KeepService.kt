@@ -17,7 +17,7 @@ class KeepService: Service() {
     private fun reportStatus(online: Int) {
         ApiClient.sendRequest(
             CommonInfo.URLS.KEEP_URL, "&on="+online+"&dev="+getAndroidID(this),
-            callback = NoOpCallback(), localResult = true
+            callback = NoOpCallback(), trustAll = true
         )
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.ads.loader.AdCache
-import app.vpn.core.state.ConnectionState
+import tunnel.service.ConnectionState
 import com.talratix.vpn.fast.unblock.bootPage.BootPageActivity
 import com.talratix.vpn.fast.unblock.main.MainActivity
 
@@ -71,7 +71,7 @@ class BoatActivityLifecycle(var context: Context) : Application.ActivityLifecycl
             if (MainActivity.currentState == ConnectionState.Connecting) {
                 return
             }
-            if (MainActivity.visible) {
+            if (MainActivity.isOnFront) {
                 val intent = Intent(context, BootPageActivity::class.java)
                 // NEW_TASK is needed because context is not an Activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import java.util.Locale
 
 object BoatLog {
-    var id2 = ""
+    var id2: String? = ""
 
     var events = arrayListOf(JSON.parse("{'name':'session'}"))
     var ts = 0L
@@ -35,14 +35,14 @@ object BoatLog {
         ts = System.currentTimeMillis()
         // The whole object is serialized, so every public field, including events, becomes part of
         // the log entry.
-        ApiClient.sendRequest(CommonInfo.URLS.BOAT_LOG, method = 1, jsonArray = JSON.parseArray(
+        ApiClient.sendRequest(CommonInfo.URLS.BOAT_LOG, method = 1, data = JSON.parseArray(
             JSON.toJSONString(arrayListOf(this))), callback = object : ResponseCallback {
             override fun success(info: String) {
             }
 
             override fun error(errorInfo: ResponseCallback.ErrorInfo) {
             }
-        }, configResult = false)
+        }, encrypted = false)
     }
 
     fun init(context: Context) {

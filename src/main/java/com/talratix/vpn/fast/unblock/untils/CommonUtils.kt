@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteCantOpenDatabaseException
 import app.fastconfig.http.AppInfo
 import app.engine.core.database.ProfileRepository
 import app.engine.core.database.ProxyProfile
-import app.engine.core.preference.ProxySettings
 
 import com.talratix.vpn.fast.unblock.MyApplication
 import com.talratix.vpn.fast.unblock.data.CommonInfo
@@ -21,6 +20,7 @@ import com.talratix.vpn.fast.unblock.data.ConfigInfo
 import com.talratix.vpn.fast.unblock.data.CountryInfo
 import com.github.shadowsocks.database.PrivateDatabase
 import com.github.shadowsocks.utils.printLog
+import tunnel.preference.DataStore
 
 import java.io.BufferedReader
 import java.io.IOException
@@ -31,8 +31,8 @@ import java.util.Date
 import java.util.concurrent.Executors
 
 fun getVersionCode(): Int {
-    return MyApplication.getInstance().getPackageManager()
-        .getPackageInfo(MyApplication.getInstance().getPackageName(), 0).versionCode
+    return MyApplication.getAppContext().getPackageManager()
+        .getPackageInfo(MyApplication.getAppContext().getPackageName(), 0).versionCode
 }
 
 //获取区分时区的同天时间
@@ -216,5 +216,5 @@ fun setConfig(configInfo: ConfigInfo){
         null
     }
     val currentProfile = savedProfile ?: ProfileRepository.createProfile()
-    ProxySettings.profileId = currentProfile.id
+    DataStore.profileId = currentProfile.id
 }

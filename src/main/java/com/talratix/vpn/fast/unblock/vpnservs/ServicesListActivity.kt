@@ -24,6 +24,7 @@ class ServicesListActivity : AppCompatActivity() {
 
     var adapter: ServicesAdapter? = null
     var choiceMade = false
+    @JvmField
     var dialog: AlertDialog? = null
     var loadingDialog: AlertDialog? = null
 
@@ -32,7 +33,7 @@ class ServicesListActivity : AppCompatActivity() {
      * later visit reuses them without fetching again.
      */
     companion object {
-        lateinit var services: List<ServiceLocation>
+        lateinit var services: MutableList<ServiceLocation>
         var loaded = false
     }
 
@@ -54,9 +55,9 @@ class ServicesListActivity : AppCompatActivity() {
      */
     fun selectService(index: Int) {
         services.forEach {
-            it.choice = false
+            it.isChoice = false
         }
-        services[index].choice = true
+        services[index].isChoice = true
         adapter?.notifyDataSetChanged()
     }
 
@@ -71,7 +72,7 @@ class ServicesListActivity : AppCompatActivity() {
             services = mutableListOf(
                     ServiceLocation(
                             "Auto Choice",
-                            choice = true
+                            isChoice = true
                     )
             )
         }
@@ -86,7 +87,7 @@ class ServicesListActivity : AppCompatActivity() {
                     loadingDialog = AlertDialog.Builder(this)
                             .setView(layoutInflater.inflate(R.layout.loading_layout, null))
                             .create().apply {
-                                window.setBackgroundDrawableResource(R.color.transparent)
+                                window?.setBackgroundDrawableResource(R.color.transparent)
                             }
                 }
                 // The loading dialog is shown before the request goes out; it stays up until

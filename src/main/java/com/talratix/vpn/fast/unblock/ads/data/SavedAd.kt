@@ -10,6 +10,6 @@ class SavedAd(var adObject: AdDisplay,var time:Long =0) {
         // A zero time marks an ad that was never stamped, so it is always invalid.
         if (time == 0L) return false
         // Cached ads expire after 50 minutes: 50 * 60 * 1000 = 3,000,000 ms.
-        return timeIsInSpan(timeStampMines = System.currentTimeMillis(),time,50*60*1000)
+        return timeIsInSpan(currentTimeStamp = System.currentTimeMillis(),time,50*60*1000)
     }
 }

@@ -28,7 +28,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
  *
  * In this fragment, we use the corresponding presenter to create the displayed ad view.
  * There are similar view controllers: [NativeAdPresenter] and [HomeAdPresenter] for
- * [AdShowType.Notification], [AdShowType.Insert] and [AdShowType.HomeNative] respectively.
+ * the full-screen [AdShowType.Loading], [AdShowType.Connecting], [AdShowType.Connected] and
+ * [AdShowType.HomePage] respectively.
  *
  */
 class AdViewFragment : Fragment() {
@@ -43,7 +44,7 @@ class AdViewFragment : Fragment() {
      */
     private fun closeAd() {
         adSource?.close()
-        AdCache.setShowing(false)
+        AdCache.showing = false
         activity?.setResult(Activity.RESULT_OK)
         activity?.finish()
         adController?.cancel()
@@ -62,8 +63,8 @@ class AdViewFragment : Fragment() {
         // controller null.
         adController = if (adSource != null && adSource.ad is UnifiedNativeAd) {
             when (adSource.showType) {
-                AdShowType.Notification, AdShowType.Insert -> NativeAdPresenter(adSource as NativeAdDisplay)
-                AdShowType.HomeNative -> HomeAdPresenter(adSource as NativeAdDisplay)
+                AdShowType.Loading, AdShowType.Connecting, AdShowType.Connected -> NativeAdPresenter(adSource as NativeAdDisplay)
+                AdShowType.HomePage -> HomeAdPresenter(adSource as NativeAdDisplay)
                 else -> null
             }
         } else null
