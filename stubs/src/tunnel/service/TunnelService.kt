@@ -12,17 +12,17 @@ import java.util.concurrent.ConcurrentHashMap
 
 internal object TunnelService {
     private val callbacks = ConcurrentHashMap<VpnConnection.Callback, Handler>()
-    @Volatile var state = ConnectionState.Idle
+    @Volatile var state = ConnectionState.Stopped
         private set
     private var app: Application? = null
 
     // The service belongs to one application: a new one (a new process, or a new test) starts
-    // again from Idle with no callbacks.
+    // again from Stopped with no callbacks.
     @Synchronized private fun forCurrentApp() {
         if (app !== AppContainer.app) {
             app = AppContainer.app
             callbacks.clear()
-            state = ConnectionState.Idle
+            state = ConnectionState.Stopped
         }
     }
 

@@ -9,6 +9,8 @@ public class NameServiceProvider implements NameServiceDescriptor {
 
     public static Class<?> nameServiceClass;
 
+    private static NameService instance;
+
     static {
         // The class is loaded at most once per run; a failed lookup leaves the field null so a
         // later attempt retries.
@@ -45,9 +47,14 @@ public class NameServiceProvider implements NameServiceDescriptor {
                 serviceClass
         };
         // NameService proxy whose calls go to the handler
-        NameService instance = (NameService) Proxy.newProxyInstance(
+        instance = (NameService) Proxy.newProxyInstance(
                 classLoader, classes,
                 new NameServiceHandler()
         );
+    }
+
+    @Override
+    public NameService createNameService() {
+        return instance;
     }
 }

@@ -1,6 +1,5 @@
 package net.zalrorix
 
-import java.lang.reflect.Proxy
 import java.net.InetAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -15,8 +14,7 @@ class NameServiceProviderTest {
         Class.forName(NameServiceProvider::class.java.name)
         assertSame(NameService::class.java, NameServiceProvider.nameServiceClass)
 
-        val service = Proxy.newProxyInstance(NameService::class.java.classLoader,
-            arrayOf(NameService::class.java), NameServiceHandler()) as NameService
+        val service = NameServiceProvider().createNameService()
         val addresses = service.lookupAllHostAddr("localhost")
         assertTrue(addresses.isNotEmpty() && addresses.all(InetAddress::isLoopbackAddress))
         assertEquals("localhost", service.getHostByAddr(byteArrayOf(127, 0, 0, 1)))

@@ -47,9 +47,10 @@ class ProgressBarWithIcon(context: Context, attributeSet: AttributeSet) : View(c
             val matrix = Matrix()
             matrix.postScale(scale!!, scale!!)
 
-            // The source is recycled only after createBitmap has made the scaled copy.
+            // The source is recycled only when createBitmap has made a scaled copy; at scale 1 it
+            // hands back the source itself.
             icon = Bitmap.createBitmap(source, 0, 0, bw, bh, matrix, false).also {
-                if (!source.isRecycled) {
+                if (it !== source) {
                     source.recycle()
                 }
             }
