@@ -2,7 +2,6 @@ package com.talratix.vpn.fast.unblock
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,13 +34,8 @@ class StartApp : AppTest() {
             screen is MainActivity
         }
         waitUntil(10) { (screen as MainActivity).wasShown }
-        val root = screen.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        printTexts(root)
-        val shot = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(shot))
+        val shot = draw(screen)
+        printTexts(screen.window.decorView)
         val file = File("target/start-screenshot.png").absoluteFile
         file.outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("start: screenshot ${file.path}")

@@ -1,8 +1,6 @@
 package com.talratix.vpn.fast.unblock.bootPage
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import app.ads.AdHost
@@ -45,21 +43,12 @@ class BootPageAdTest : AppTest() {
 
     private fun boot() = Robolectric.buildActivity(BootPageActivity::class.java)
 
-    /** Draws the boot page once, as its first frame on a device: the progress bar with its icon. */
-    private fun draw(page: Activity) {
-        val root = page.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun readyAdShowsThenMainStartsOnClose() {
         loadingSource("ca-app-pub-test/loading")
         val boot = boot().setup().get()
-        draw(boot)
+        draw(boot) // its first frame: the progress bar with its icon
         val ad = launchNext(boot)
         assertTrue(ad is AdActivity)
         assertEquals("Sample ad", ad!!.findViewById<TextView>(R.id.headLineTextView).text)
