@@ -25,6 +25,7 @@ class AdController(private val host: AdHost) {
 
     var adBlocked = false
 
+    @Synchronized
     fun updateState(adState: AdState) {
         state.name
         // 这种情况下加载完成不能断流程

@@ -17,6 +17,7 @@ class ServerConfigCallback : ResponseCallback {
         // A null parse result leaves the config unchanged.
         configInfo?.also {
             setConfig(it)
+            AdHost.AdSettings.loaded = true
         }
     }
 

@@ -26,8 +26,8 @@ class AdminConfigCallback(private val presenter: MainPresenter) : ResponseCallba
         presenter.adminTimer.cancel()
         try {
             val infos = JSON.parseObject(result, ConfigInfos::class.java)
-            val configArr = infos.p_s.toMutableList()
-            // An empty list counts as failure with no ping attempt.
+            val configArr = infos?.p_s.orEmpty().toMutableList()
+            // An empty list, or an empty body, counts as failure with no ping attempt.
             if (configArr.size <= 0) {
                 presenter.updateAdminConfigState(AdminConfigState.AdminConfigIsFailed)
                 return

@@ -2,6 +2,7 @@ package app.main
 
 import app.fastconfig.http.ResponseCallback
 import app.services.ServiceLocation
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -15,19 +16,25 @@ class ServerFetchCallback(private val callback: (List<ServiceLocation>) -> Unit,
     }
 
     override fun success(result: String) {
-        val json = JSONObject(result)
-        // A missing "f" array still returns the current list.
-        val lists = json.optJSONArray("f")
-        if (lists == null) {
+        try {
+            val json = JSONObject(result)
+            // A missing "f" array still returns the current list.
+            val lists = json.optJSONArray("f")
+            if (lists == null) {
+                callback(servers)
+                return
+            }
+            for (idx in 0 until  lists.length()) {
+                // Each entry needs "ctr" with name and code; a malformed body or entry stops the
+                // parse, and the list as it stands is returned.
+                val serverJson = lists.getJSONObject(idx).getJSONObject("ctr")
+                val name = serverJson.getString("name")
+                val code = serverJson.getString("code")
+                servers.add(ServiceLocation(name,  code))
+            }
+        } catch (e: JSONException) {
             callback(servers)
             return
-        }
-        for (idx in 0 until  lists.length()) {
-            // Each entry needs "ctr" with name and code, or getJSONObject and getString throw.
-            val serverJson = lists.getJSONObject(idx).getJSONObject("ctr")
-            val name = serverJson.getString("name")
-            val code = serverJson.getString("code")
-            servers.add(ServiceLocation(name,  code))
         }
         callback(servers)
     }

@@ -20,8 +20,8 @@ class UpgradeCheckCallback(private val presenter: MainPresenter) : ResponseCallb
         presenter.view.hideLoading()
         val info = JSON.parseObject(result, UpgradeInfo::class.java)
         // A cancel value of 100 is read as "already latest" and only then shows the toast; other
-        // values show nothing.
-        if (info.cancel == 100) {
+        // values, or an empty body, show nothing.
+        if (info?.cancel == 100) {
             Toast.makeText(
                 presenter.view.context,
                 presenter.view.context.resources.getString(R.string.bvpn_version_latest),

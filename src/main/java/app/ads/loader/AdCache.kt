@@ -172,14 +172,14 @@ object AdCache {
                 AdShowType.Connecting->{
                     val homeAdConfig = adConfig.connectAdConfig
                     if(homeAdConfig!=null){
-                        homeAdConfig.sources?.shuffled()  //随机排序广告渠道
+                        homeAdConfig.sources?.shuffle()  //随机排序广告渠道
                         configMap[it] = homeAdConfig
                     }
                 }
                 AdShowType.Loading->{
                     val homeAdConfig = adConfig.loadingAdConfig
                     if(homeAdConfig!=null){
-                        homeAdConfig.sources?.shuffled()  //随机排序广告渠道
+                        homeAdConfig.sources?.shuffle()  //随机排序广告渠道
                         configMap[it] = homeAdConfig
                     }
                 }
@@ -190,7 +190,7 @@ object AdCache {
                 AdShowType.HomePage->{
                     val homeAdConfig = adConfig.homeAdConfig
                     if(homeAdConfig!=null){
-                        homeAdConfig.sources?.shuffled()  //随机排序广告渠道
+                        homeAdConfig.sources?.shuffle()  //随机排序广告渠道
                         configMap[it] = homeAdConfig
                     }
                 }

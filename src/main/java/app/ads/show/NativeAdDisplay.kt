@@ -29,9 +29,8 @@ class NativeAdDisplay(
     }
 
     override fun bindCallback(callback: AdCallback?) {
-        // The argument is ignored; the stored callback is cleared, so close() notifies nobody
-        // until show() stores a new one.
-        this.callback = null
+        // close() notifies this callback; null unbinds it until show() stores a new one.
+        this.callback = callback
 
     }
 
@@ -43,9 +42,9 @@ class NativeAdDisplay(
         } else {
             callback?.show()
             this.callback = callback
+            // Set before launching so AdActivity can find this display when it starts.
+            AdActivity.adObject = this
             if (context is Activity) {
-                // Set before launching so AdActivity can find this display when it starts.
-                AdActivity.adObject = this
                 // From an Activity the result comes back under requestCode.
                 context.startActivityForResult(
                     android.content.Intent(

@@ -38,12 +38,13 @@ class DefaultRequestCallback(
 				}
 				val errorInfo = JSON.parseObject(str, ErrorInfo::class.java)
 
-				// Only the first entry of error is used. With no holder, nothing is posted.
+				// Only the first entry of error is used; an empty or null list gives "". With no
+				// holder, nothing is posted.
 				val runnable = holder?.ErrorDispatcher(
 					ResponseCallback.ErrorInfo(
 						response.code,
 						errorInfo.code,
-						DataProcessManager.decryptionInfo(errorInfo.error[0]),
+						DataProcessManager.decryptionInfo(errorInfo.error?.firstOrNull() ?: ""),
 					)
 				) ?: return
 				MainThreadCallback.mainHandler.post(runnable)
@@ -66,9 +67,10 @@ class DefaultRequestCallback(
 	}
 
 	/**
-	 * Network failures reach no listener.
+	 * Network failures reach the listener as an empty error.
 	 */
 	override fun onFailure(call: Call, e: IOException) {
 		e.message.toString()
+		holder?.ErrorNotifier(0)?.let { MainThreadCallback.mainHandler.post(it) }
 	}
 }

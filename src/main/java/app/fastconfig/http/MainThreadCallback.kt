@@ -94,8 +94,9 @@ class MainThreadCallback(
 		// ErrorDispatcher.
 		if (response.code != 0) {
 			response.code
-			handleErrorCode(ResponseCallback.ErrorInfo(response.code, response.code, response.error))
-			mainHandler.post(ErrorNotifier(1))
+			val errorInfo = ResponseCallback.ErrorInfo(response.code, response.code, response.error)
+			handleErrorCode(errorInfo)
+			mainHandler.post { listener.error(errorInfo) }
 			return
 		} else {
 			mainHandler.post {

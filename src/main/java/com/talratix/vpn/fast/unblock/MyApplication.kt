@@ -182,7 +182,7 @@ class MyApplication : Application() {
                 ApiClient.sendRequest(CommonInfo.URLS.OPERATING_CONFIG_URL, callback = FastConfigCallback())
                 //保存首次启动时间
                 val config = getSharedPreferences("GeneralConfig", Context.MODE_PRIVATE)
-                config.edit().putLong("FirstStartTime", System.currentTimeMillis()).apply()
+                if (!config.contains("FirstStartTime")) config.edit().putLong("FirstStartTime", System.currentTimeMillis()).apply()
             }
         }
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.fastconfig.http.ApiClient
 import app.fastconfig.http.AppInfo
+import app.main.UpgradeCheckCallback
 import app.notice.NoticeCallback
 import app.notice.PopupManager
 import com.talratix.vpn.fast.unblock.data.Actions
@@ -74,6 +75,10 @@ class PopupTest : AppTest() {
         waitUntil { !main.loadingDialog!!.isShowing }
         assertEquals(main.getString(R.string.bvpn_version_latest), ShadowToast.getTextOfLatestToast())
         assertTrue(popups().isEmpty())
+
+        main.showAdError() // the loading the check shows, then an empty answer
+        UpgradeCheckCallback(main.presenter).success("")
+        assertFalse(main.loadingDialog!!.isShowing)
     }
 
     @Test

@@ -66,9 +66,6 @@ class BootPageActivity : AppCompatActivity(), AdHost {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_boot_page)
-        // The flag is set to true just before it is tested, so the config request below never runs
-        // as written.
-        AdHost.AdSettings.loaded = true
         Thread(BootProgressTask(this)).start()
         if (AdHost.AdSettings.loaded.not()) {
             ApiClient.sendRequest(CommonInfo.URLS.CONFIG_URL, callback = ServerConfigCallback())

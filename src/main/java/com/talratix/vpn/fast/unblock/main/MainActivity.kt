@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.database.SQLException
 import android.database.sqlite.SQLiteCantOpenDatabaseException
 import android.os.Bundle
 import android.os.DeadObjectException
@@ -62,7 +63,6 @@ import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.MainClickListener
 
 import java.io.IOException
-import java.sql.SQLException
 import java.util.Timer
 import kotlin.math.max
 

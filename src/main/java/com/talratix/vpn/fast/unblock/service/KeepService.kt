@@ -10,6 +10,7 @@ import com.talratix.vpn.fast.unblock.untils.getAndroidID
 
 class KeepService: Service() {
 
+    @Volatile
     private var running = false
     /**
      * Sends the on flag with the device's Android ID. No callback result is used.

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.provider.Settings
 import android.text.TextUtils
 import android.widget.Toast
+import android.database.SQLException
 import android.database.sqlite.SQLiteCantOpenDatabaseException
 
 import app.fastconfig.http.AppInfo
@@ -25,7 +26,6 @@ import tunnel.preference.DataStore
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
-import java.sql.SQLException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.Executors
@@ -160,6 +160,8 @@ fun ping(pingIp: String, timeOut: Int = 2): Int {
         }
         stringBuffer.append(content + "\n")
     }
+    bufferedReader.close()
+    process.destroy()
     strPing.toString()
     return if (strPing.isNotEmpty() && TextUtils.isDigitsOnly(strPing)) strPing.toInt() else 0//取整数的值
 }

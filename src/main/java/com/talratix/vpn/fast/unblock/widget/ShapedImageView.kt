@@ -18,18 +18,18 @@ class ShapedImageView(context: Context, attributeSet: AttributeSet) : AppCompatI
     private val paint: Paint = Paint()
     private var cornerRatio = 0f
     init {
-        // The TypedArray is never recycled here.
         context.obtainStyledAttributes(attributeSet, Styleable.ShapedImageView).apply {
             cornerRatio = getFloat(0, 0f)
+            recycle()
         }
     }
 
     override fun onDraw(canvas: Canvas) {
         val localDrawable = drawable
 
-        if (localDrawable != null) {
-            // The cast throws a ClassCastException when the drawable is not a BitmapDrawable.
-            val source = (localDrawable as BitmapDrawable).bitmap
+        // Only a bitmap is clipped to the rounded shape; other drawables draw as they are.
+        if (localDrawable is BitmapDrawable) {
+            val source = localDrawable.bitmap
 
             val ratio = cornerRatio
 

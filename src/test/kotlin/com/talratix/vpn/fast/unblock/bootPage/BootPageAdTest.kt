@@ -6,11 +6,13 @@ import android.widget.TextView
 import app.ads.AdHost
 import app.ads.loader.AdCache
 import app.ads.loader.AdCache.AdShowType
+import app.fastconfig.http.AppInfo
 import com.talratix.vpn.fast.unblock.AppTest
 import com.talratix.vpn.fast.unblock.R
 import com.talratix.vpn.fast.unblock.ads.activity.AdActivity
 import com.talratix.vpn.fast.unblock.ads.data.AdSource
 import com.talratix.vpn.fast.unblock.ads.data.Config
+import com.talratix.vpn.fast.unblock.data.CommonInfo
 import com.talratix.vpn.fast.unblock.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,6 +69,17 @@ class BootPageAdTest : AppTest() {
         val boot = boot().setup().get()
         waitUntil(2) { boot.bootDone } // well before the progress bar's own end (8 s)
         assertEquals(listOf(MainActivity::class.java.name), started(boot))
+    }
+
+    @Test
+    fun bootFetchesTheServerConfig() {
+        loadingSource("not-an-ad-unit")
+        AppInfo.region = "Germany"
+        AdHost.settings.loaded = false
+        CommonInfo.URLS.keepIp = ""
+        boot().setup()
+        waitUntil { AdHost.settings.loaded }
+        assertEquals("10.213.7.3", CommonInfo.URLS.keepIp)
     }
 
     @Test

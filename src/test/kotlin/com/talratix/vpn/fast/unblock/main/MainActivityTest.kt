@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.ads.loader.AdCache
 import app.ads.loader.AdCache.AdShowType
 import app.fastconfig.http.AppInfo
+import app.main.AdminConfigCallback
 import app.services.ServiceLocation
 import app.vpn.core.AppContainer
 import com.google.android.gms.ads.AdActivity
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import tunnel.service.ConnectionState
+import java.util.Timer
 
 /** The France entry of stubs/backend/data.json: the test host, which answers ping. */
 internal val france = ConfigInfo("10.213.7.2", 8388, "test-password", "aes-256-gcm", "FR", "France", "Paris")
@@ -99,6 +101,12 @@ class MainActivityTest : AppTest() {
         waitUntil(8) { a.connectState == ConnectionState.Failed }
         assertEquals(failed, a.hintTextView.text.toString())
         assertEquals(R.mipmap.connect_normal, a.image())
+
+        // An empty config answer fails the attempt as well.
+        a.setIdleState()
+        a.presenter.adminTimer = Timer()
+        AdminConfigCallback(a.presenter).success("")
+        waitUntil(2) { a.connectState == ConnectionState.Failed }
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.talratix.vpn.fast.unblock.vpnservs
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
@@ -8,11 +12,14 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import app.fastconfig.http.AppInfo
+import app.main.ServerFetchCallback
 import app.services.ServiceLocation
+import app.services.ServicesLoadCallback
 import app.vpn.core.AppContainer
 import com.talratix.vpn.fast.unblock.AppTest
 import com.talratix.vpn.fast.unblock.R
 import com.talratix.vpn.fast.unblock.main.MainActivity
+import com.talratix.vpn.fast.unblock.widget.ShapedImageView
 import kotlinx.android.synthetic.main.activity_main.countryFlagImg
 import kotlinx.android.synthetic.main.activity_main.countryNameText
 import org.junit.Assert.assertEquals
@@ -23,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import tunnel.service.ConnectionState
 import java.time.Duration
@@ -114,5 +122,33 @@ class ServicesListActivityTest : AppTest() {
         assertEquals(list.getString(R.string.bvpn_no_net), ShadowToast.getTextOfLatestToast())
         assertNull(list.loadingDialog)
         assertFalse(ServicesListActivity.loaded)
+    }
+
+    @Test
+    fun malformedListsKeepTheServersThere() {
+        val kept = arrayListOf(ServiceLocation("France", "FR"))
+        var got: List<ServiceLocation>? = null
+        ServerFetchCallback({ got = it }, kept).success("{\"f\":[{\"ctr\":{\"name\":\"Germany\"}}]}")
+        assertEquals(listOf("France"), got!!.map { it.name })
+
+        ServicesListActivity.services = mutableListOf(ServiceLocation("Smart Location", isChoice = true, isDefault = true))
+        val list = Robolectric.buildActivity(ServicesListActivity::class.java).setup().get()
+        waitUntil { ServicesListActivity.loaded }
+        ServicesLoadCallback(list).success("not json")
+        assertEquals(listOf("Smart Location", "France", "Germany"), list.rows().map { it.first })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun rowImageDrawsAnyDrawable() {
+        ServicesListActivity.services = mutableListOf(ServiceLocation("Smart Location", isChoice = true, isDefault = true))
+        ServicesListActivity.loaded = true
+        val list = Robolectric.buildActivity(ServicesListActivity::class.java).setup().get()
+        list.rows()
+        val image = list.listView().getChildAt(0).findViewById<ShapedImageView>(R.id.serviceImg)
+        image.setImageDrawable(ColorDrawable(Color.RED))
+        val frame = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
+        image.draw(Canvas(frame))
+        assertEquals(Color.RED, frame.getPixel(image.width / 2, image.height / 2))
     }
 }

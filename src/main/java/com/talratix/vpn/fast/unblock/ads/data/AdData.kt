@@ -50,13 +50,16 @@ class AdData(var showType: AdShowType) {
         val preferences = context.getSharedPreferences(showType.name, Context.MODE_PRIVATE)
         val edit = preferences.edit()
         val currentTimeMillis = System.currentTimeMillis()
-        // If the day changed since initData, the saved counts reset to zero while the in-memory
-        // counts stay as they were.
+        // If the day changed since the stored timestamp, the counts reset to zero, in memory as
+        // well as saved.
         if (timeIsSameDay(currentTimeMillis,timeStamp)){
             edit.putLong("timeStamp",timeStamp)
             edit.putInt("showNum",showNum)
             edit.putInt("clickNum",clickNum)
         }else{
+            timeStamp = currentTimeMillis
+            showNum = 0
+            clickNum = 0
             edit.putLong("timeStamp",currentTimeMillis)
             edit.putInt("showNum",0)
             edit.putInt("clickNum",0)
