@@ -33,8 +33,7 @@ class ServerFetchCallback(private val callback: (List<ServiceLocation>) -> Unit,
                 servers.add(ServiceLocation(name,  code))
             }
         } catch (e: JSONException) {
-            callback(servers)
-            return
+            // The list as it stands goes to the callback below.
         }
         callback(servers)
     }
