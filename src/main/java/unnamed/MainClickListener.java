@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.fastconfig.ViewIds;
 import app.main.UpgradeCheckCallback;
 import app.notice.PopupManager;
 import app.services.ServiceLocation;
@@ -39,7 +38,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // something sets it back.
                 if (activity.isInitialected()) {
                     activity.setInitialected(false);
-                    TextView firstHint = (TextView) activity.findViewById(ViewIds.firstHint);
+                    TextView firstHint = (TextView) activity.findViewById(R.id.firstHint);
                     firstHint.setVisibility(View.GONE);
                     // branch on the ordinal of the current connection state
                     int ordinal = activity.getConnectState().ordinal();
@@ -75,7 +74,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 1:
-                ((DrawerLayout) ((MainActivity) target).findViewById(ViewIds.mainDrawer)).openDrawer(Gravity.LEFT);
+                ((DrawerLayout) ((MainActivity) target).findViewById(R.id.mainDrawer)).openDrawer(Gravity.LEFT);
                 return;
             case 2:
                 CommonUtilsKt.jumpToMarket((MainActivity) target);

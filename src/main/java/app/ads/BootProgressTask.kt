@@ -1,6 +1,6 @@
 package app.ads
 
-import app.fastconfig.ViewIds
+import com.talratix.vpn.fast.unblock.R
 import app.ads.loader.AdCache
 import com.talratix.vpn.fast.unblock.bootPage.BootPageActivity
 import com.talratix.vpn.fast.unblock.widget.ProgressBarWithIcon
@@ -17,18 +17,18 @@ class BootProgressTask(private val activity: BootPageActivity) : Runnable {
 
         // Step size spreads max over every tick; with loopCount 8 that is 800 ticks of 10 ms,
         // about 8 seconds in all.
-        val onePer = activity.findViewById<ProgressBarWithIcon>(ViewIds.progressBarWithIcon).max / i
+        val onePer = activity.findViewById<ProgressBarWithIcon>(R.id.progressBarWithIcon).max / i
 
         // 逐步增加进度 直到开屏结束或次数用完
         while (!activity.bootDone && i > 0) {
             i--
             val progressBarWithIcon =
-                activity.findViewById<ProgressBarWithIcon>(ViewIds.progressBarWithIcon)
+                activity.findViewById<ProgressBarWithIcon>(R.id.progressBarWithIcon)
             if (progressBarWithIcon.process < progressBarWithIcon.max) {
                 // View changes must run on the UI thread, so only the increment is posted from
                 // this loop.
                 activity.runOnUiThread {
-                    activity.findViewById<ProgressBarWithIcon>(ViewIds.progressBarWithIcon).process += onePer
+                    activity.findViewById<ProgressBarWithIcon>(R.id.progressBarWithIcon).process += onePer
                 }
             }
             Thread.sleep(10)

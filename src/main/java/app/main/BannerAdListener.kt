@@ -3,7 +3,7 @@ package app.main
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import app.fastconfig.ViewIds
+import com.talratix.vpn.fast.unblock.R
 import com.talratix.vpn.fast.unblock.main.MainActivity
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
@@ -19,12 +19,12 @@ internal class BannerAdListener(private val activity: MainActivity) : AdListener
         FirebaseAnalytics.getInstance(activity)
             .logEvent("adshow_homepage", null as Bundle?)
         // Hide the placeholder once a banner exists; a failed load shows it again.
-        activity.findViewById<ImageView>(ViewIds.bannerPlaceImg).visibility = View.GONE
+        activity.findViewById<ImageView>(R.id.bannerPlaceImg).visibility = View.GONE
     }
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
         super.onAdFailedToLoad(adError)
-        activity.findViewById<ImageView>(ViewIds.bannerPlaceImg).visibility = View.VISIBLE
+        activity.findViewById<ImageView>(R.id.bannerPlaceImg).visibility = View.VISIBLE
     }
 
     override fun onAdClicked() {

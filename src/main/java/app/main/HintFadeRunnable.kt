@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
 import android.widget.TextView
-import app.fastconfig.ViewIds
+import com.talratix.vpn.fast.unblock.R
 import com.talratix.vpn.fast.unblock.main.MainActivity
 
 /**
@@ -15,14 +15,14 @@ class HintFadeRunnable(private val activity: MainActivity) : Runnable {
     override fun run() {
         Thread.sleep(2000)
         // Posting to the view moves the animation onto the UI thread.
-        activity.findViewById<TextView>(ViewIds.hintTextView).post {
-            activity.findViewById<TextView>(ViewIds.hintTextView)
+        activity.findViewById<TextView>(R.id.hintTextView).post {
+            activity.findViewById<TextView>(R.id.hintTextView)
                 .animate().alpha(0f).setDuration(1000).setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
                         // Set to GONE only after the fade ends, so the layout does not jump
                         // mid-animation.
-                        activity.findViewById<TextView>(ViewIds.hintTextView).visibility = View.GONE
+                        activity.findViewById<TextView>(R.id.hintTextView).visibility = View.GONE
                     }
                 }).start()
         }

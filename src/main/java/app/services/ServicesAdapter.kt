@@ -8,7 +8,6 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.databinding.DataBindingUtil
-import app.fastconfig.ViewIds
 import com.talratix.vpn.fast.unblock.R
 import com.talratix.vpn.fast.unblock.databinding.ServicesItemBinding
 import com.talratix.vpn.fast.unblock.widget.ShapedImageView
@@ -43,11 +42,11 @@ class ServicesAdapter(val context: Context, var services: List<ServiceLocation>)
         // The default entry always shows the smart icon and the divider, and does not look the
         // name up as a resource.
         if(service.isDefault){
-            view.findViewById<ShapedImageView>(ViewIds.serviceImg).setImageResource(R.mipmap.smart)
-            val deliver = view.findViewById<View>(ViewIds.deliver)
+            view.findViewById<ShapedImageView>(R.id.serviceImg).setImageResource(R.mipmap.smart)
+            val deliver = view.findViewById<View>(R.id.deliver)
                 deliver.visibility = View.VISIBLE
         } else {
-            val servImg: AppCompatImageView = view.findViewById<ShapedImageView>(ViewIds.serviceImg)
+            val servImg: AppCompatImageView = view.findViewById<ShapedImageView>(R.id.serviceImg)
             // Image resource named after the country with spaces removed; 0 when the name is empty
             servImg.setImageResource(
                 context.resources.let {
@@ -60,11 +59,11 @@ class ServicesAdapter(val context: Context, var services: List<ServiceLocation>)
                     else 0
                 }
             )
-            val deliver = view.findViewById<View>(ViewIds.deliver)
+            val deliver = view.findViewById<View>(R.id.deliver)
             deliver.visibility = View.GONE
         }
         // The name is set on every call because recycled rows still hold the previous item's text.
-        val name = view.findViewById<TextView>(ViewIds.serviceName)
+        val name = view.findViewById<TextView>(R.id.serviceName)
         name.text = service.name
         return view
     }

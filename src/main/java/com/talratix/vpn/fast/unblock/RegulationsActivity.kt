@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.fastconfig.ViewIds
 
 class RegulationsActivity : AppCompatActivity() {
     private var viewCache: HashMap<Int, View>? = null
@@ -18,13 +17,13 @@ class RegulationsActivity : AppCompatActivity() {
         title = intent.getStringExtra("title")
         content = intent.getStringExtra("content")
         // The casts assume the layout contains these ids; a missing view makes the cast throw.
-        findCachedView(ViewIds.titleText).also {
+        findCachedView(R.id.titleText).also {
             (it as TextView).text = title
         }
-        findCachedView(ViewIds.contentText).also {
+        findCachedView(R.id.contentText).also {
             (it as TextView).text = Html.fromHtml(content)
         }
-        findCachedView(ViewIds.returnImg).also {
+        findCachedView(R.id.returnImg).also {
             (it as ImageView).setOnClickListener { e ->
                 finish()
             }

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import app.fastconfig.ViewIds
 import app.fastconfig.http.ApiClient
 import app.services.CloseClickListener
 import app.services.ServiceItemClickListener
@@ -99,11 +98,11 @@ class ServicesListActivity : AppCompatActivity() {
         // The adapter wraps the list as it stands now; selectService calls notifyDataSetChanged on
         // it after changing the choice flags.
         adapter = ServicesAdapter(this, services)
-        findViewById<ImageView>(ViewIds.returnImg).setOnClickListener(CloseClickListener(this))
-        findViewById<ListView>(ViewIds.servicesList).apply {
+        findViewById<ImageView>(R.id.returnImg).setOnClickListener(CloseClickListener(this))
+        findViewById<ListView>(R.id.servicesList).apply {
             adapter = this@ServicesListActivity.adapter
         }
-        findViewById<ListView>(ViewIds.servicesList).apply {
+        findViewById<ListView>(R.id.servicesList).apply {
             onItemClickListener = ServiceItemClickListener(this@ServicesListActivity)
         }
     }

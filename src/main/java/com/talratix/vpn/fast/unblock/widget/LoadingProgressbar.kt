@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.fastconfig.Styleable
+import com.talratix.vpn.fast.unblock.R
 
 class LoadingProgressbar(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
     var paint = Paint()
@@ -40,7 +40,7 @@ class LoadingProgressbar(context: Context, attributeSet: AttributeSet) : View(co
         }
 
     init {
-        val typedArray = context.obtainStyledAttributes(attributeSet, Styleable.LoadingProgressbar)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.LoadingProgressbar)
         lineColor = typedArray.getColor(0, 0)
         // Indices follow the order of the styleable array: 0 color, 1 width, 2 speed, 3 speed
         // difference.

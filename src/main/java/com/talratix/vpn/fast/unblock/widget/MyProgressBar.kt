@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.fastconfig.Styleable
+import com.talratix.vpn.fast.unblock.R
 
 class MyProgressBar(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
     var mCenterX = 0f
@@ -32,7 +32,7 @@ class MyProgressBar(context: Context, attributeSet: AttributeSet) : View(context
 
     init {
         Paint(Paint.ANTI_ALIAS_FLAG)
-        val typedArray = context.obtainStyledAttributes(attributeSet, Styleable.MyProgressBar)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MyProgressBar)
         ringColor = typedArray.getColor(4, 0)
         ringBgColor = typedArray.getColor(3, 0)
         ringSize = typedArray.getDimension(5, 2f)

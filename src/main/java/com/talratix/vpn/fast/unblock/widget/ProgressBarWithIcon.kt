@@ -10,7 +10,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.fastconfig.Styleable
+import com.talratix.vpn.fast.unblock.R
 
 class ProgressBarWithIcon(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
     private var padding = 0f
@@ -30,7 +30,7 @@ class ProgressBarWithIcon(context: Context, attributeSet: AttributeSet) : View(c
     private var icon: Bitmap? = null
     var iconRect: Rect? = null
     init {
-        val typedArray = context.obtainStyledAttributes(attributeSet, Styleable.ProgressBarWithIcon)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.ProgressBarWithIcon)
         smallIcon = typedArray.getResourceId(6, 0)
         bgColor = typedArray.getColor(0, 0)
         progressColor = typedArray.getColor(5, 0)

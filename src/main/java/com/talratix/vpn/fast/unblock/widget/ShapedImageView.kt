@@ -11,14 +11,14 @@ import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.fastconfig.Styleable
+import com.talratix.vpn.fast.unblock.R
 
 class ShapedImageView(context: Context, attributeSet: AttributeSet) : AppCompatImageView(context, attributeSet) {
 
     private val paint: Paint = Paint()
     private var cornerRatio = 0f
     init {
-        context.obtainStyledAttributes(attributeSet, Styleable.ShapedImageView).apply {
+        context.obtainStyledAttributes(attributeSet, R.styleable.ShapedImageView).apply {
             cornerRatio = getFloat(0, 0f)
             recycle()
         }

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.Gravity
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
-import app.fastconfig.ViewIds
 import com.talratix.vpn.fast.unblock.AppTest
 import com.talratix.vpn.fast.unblock.R
 import com.talratix.vpn.fast.unblock.RegulationsActivity
@@ -34,7 +33,7 @@ class DrawerTest : AppTest() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             main.window.decorView.draw(frame)
         }
-        assertTrue(main.findViewById<DrawerLayout>(ViewIds.mainDrawer).isDrawerOpen(Gravity.LEFT))
+        assertTrue(main.findViewById<DrawerLayout>(R.id.mainDrawer).isDrawerOpen(Gravity.LEFT))
 
         main.rateUsBtn.performClick()
         assertEquals("market://details?id=${main.packageName}", shadowOf(main).nextStartedActivity.dataString)
@@ -46,9 +45,9 @@ class DrawerTest : AppTest() {
             val intent: Intent = shadowOf(main).nextStartedActivity
             assertEquals(RegulationsActivity::class.java.name, intent.component!!.className)
             val page = Robolectric.buildActivity(RegulationsActivity::class.java, intent).setup().get()
-            assertEquals(main.getString(title), page.findViewById<TextView>(ViewIds.titleText).text.toString())
-            assertEquals(main.getString(content), page.findViewById<TextView>(ViewIds.contentText).text.toString())
-            page.findViewById<android.view.View>(ViewIds.returnImg).performClick()
+            assertEquals(main.getString(title), page.findViewById<TextView>(R.id.titleText).text.toString())
+            assertEquals(main.getString(content), page.findViewById<TextView>(R.id.contentText).text.toString())
+            page.findViewById<android.view.View>(R.id.returnImg).performClick()
             assertTrue(page.isFinishing)
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import app.fastconfig.ViewIds
+import com.talratix.vpn.fast.unblock.R
 import app.ads.loader.AdCache
 import app.ads.loader.AdCache.AdShowType
 import app.ads.show.AdDisplay
@@ -84,12 +84,12 @@ class AdViewFragment : Fragment() {
             // The ad is bound before the child views are filled, and the headline read asserts the
             // holder's ad is non-null.
             googleAdView.nativeAd = unifiedNativeAd
-            googleAdView.findViewById<TextView>(ViewIds.headLineTextView).text =
+            googleAdView.findViewById<TextView>(R.id.headLineTextView).text =
                 unifiedNativeAd!!.headline
-            googleAdView.findViewById<TextView>(ViewIds.descTextView).text = unifiedNativeAd.body
-            googleAdView.findViewById<Button>(ViewIds.callActionBtn).text =
+            googleAdView.findViewById<TextView>(R.id.descTextView).text = unifiedNativeAd.body
+            googleAdView.findViewById<Button>(R.id.callActionBtn).text =
                 unifiedNativeAd.callToAction
-            googleAdView.findViewById<ImageView>(ViewIds.iconImg)
+            googleAdView.findViewById<ImageView>(R.id.iconImg)
                 .setImageDrawable(unifiedNativeAd.icon?.drawable)
 
             googleAdView.mediaView.setMediaContent(unifiedNativeAd.mediaContent)
