@@ -36,8 +36,8 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) target;
                 // The flag is cleared before any branch, so repeated taps are ignored until
                 // something sets it back.
-                if (activity.isInitialected()) {
-                    activity.setInitialected(false);
+                if (activity.isInitialized()) {
+                    activity.setInitialized(false);
                     TextView firstHint = (TextView) activity.findViewById(R.id.firstHint);
                     firstHint.setVisibility(View.GONE);
                     // branch on the ordinal of the current connection state
@@ -87,7 +87,7 @@ public final class MainClickListener implements View.OnClickListener {
                 } else {
                     // Loading is shown before the check starts; the callback is handed the
                     // presenter.
-                    presenter.view.showAdError();
+                    presenter.view.showLoading();
                     PopupManager manager = PopupManager.instance;
                     manager.fetchUpgrade(new UpgradeCheckCallback(presenter));
                 }
@@ -109,14 +109,14 @@ public final class MainClickListener implements View.OnClickListener {
             }
             case 6: {
                 MainActivity activity = (MainActivity) target;
-                List<ServiceLocation> datas = activity.getServerList();
-                boolean serviceFlag = activity.getWasShown();
+                List<ServiceLocation> servers = activity.getServerList();
+                boolean wasShown = activity.getWasShown();
                 // Data is passed through static fields rather than the intent.
-                ServicesListActivity.services = datas;
+                ServicesListActivity.services = servers;
                 // The flag is only copied while it is still false; once true it is never reset
                 // here.
                 if (!ServicesListActivity.Companion.getLoaded()) {
-                    ServicesListActivity.Companion.setLoaded(serviceFlag);
+                    ServicesListActivity.Companion.setLoaded(wasShown);
                 }
                 // Request code 777 identifies the server list result.
                 activity.startActivityForResult(new Intent(activity, ServicesListActivity.class), 777);

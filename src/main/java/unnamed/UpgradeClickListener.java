@@ -36,9 +36,9 @@ public final class UpgradeClickListener implements View.OnClickListener {
             }
             return;
         }
-        Dialog dialog2 = ((UpgradeFragment) this.target).getDialog();
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        Dialog dialog = ((UpgradeFragment) this.target).getDialog();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 

@@ -24,8 +24,8 @@ class FastConfigCallback : ResponseCallback {
 
 		// The key names differ from the setting names, so keep this mapping when adding fields.
 		MainConstants.settings.randomPoolSize = obj.optInt("fast_random_mun", 3)
-		MainConstants.settings.retryLimit = fastTime.optInt("link_fast_ad", 8)
-		MainConstants.settings.pollIntervalSec = fastTime.optInt("get_fast_ip", 10)
+		MainConstants.settings.connectAdTimeoutSec = fastTime.optInt("link_fast_ad", 8)
+		MainConstants.settings.serverConfigTimeoutSec = fastTime.optInt("get_fast_ip", 10)
 		AdHost.settings.loopCount = fastTime.optInt("loading_fast_ad", 8)
 		MainConstants.settings.pingTimeoutSec = fastTime.optInt("ping_fast", 2)
 	}

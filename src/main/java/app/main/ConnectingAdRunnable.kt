@@ -21,8 +21,8 @@ class ConnectingAdRunnable(private val presenter: MainPresenter) : Runnable {
                     }
                 } else {
                     // Kept ad is shown after resume; visible is set false since an ad is waiting.
-                    presenter.interstitialAd = it.adObject
-                    MainActivity.isOnFront = presenter.interstitialAd == null
+                    presenter.pendingAd = it.adObject
+                    MainActivity.isOnFront = presenter.pendingAd == null
                 }
             }
         } else {

@@ -6,8 +6,8 @@ interface MainConstants {
      * Shared mutable limits; pingTimeoutSec and randomPoolSize feed admin config selection.
      */
     object ServerLimits {
-        var retryLimit = 8
-        var pollIntervalSec = 10
+        var connectAdTimeoutSec = 8
+        var serverConfigTimeoutSec = 10
         var pingTimeoutSec = 2
         var randomPoolSize = 3
     }

@@ -9,8 +9,8 @@ import app.services.ServiceLocation
 interface MainView {
     val context: Context
     val selectedServer: ServiceLocation
-    fun showConnecting()
-    fun showAdError()
+    fun showConnectFailed()
+    fun showLoading()
     fun hideLoading()
     fun refreshStatus()
     fun showDisconnected()

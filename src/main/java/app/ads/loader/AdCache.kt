@@ -111,7 +111,7 @@ object AdCache {
         if(savedAd!=null){
             callback?.onLoaded()
         }else{
-            AdLoaderHelper.loadAd2(adShowType,callback, 0)
+            AdLoaderHelper.loadAd(adShowType,callback, 0)
         }
     }
     /**
@@ -170,17 +170,17 @@ object AdCache {
         for(it in AdShowType.values()){
             when(it){
                 AdShowType.Connecting->{
-                    val homeAdConfig = adConfig.connectAdConfig
-                    if(homeAdConfig!=null){
-                        homeAdConfig.sources?.shuffle()  //随机排序广告渠道
-                        configMap[it] = homeAdConfig
+                    val connectAdConfig = adConfig.connectAdConfig
+                    if(connectAdConfig!=null){
+                        connectAdConfig.sources?.shuffle()  //随机排序广告渠道
+                        configMap[it] = connectAdConfig
                     }
                 }
                 AdShowType.Loading->{
-                    val homeAdConfig = adConfig.loadingAdConfig
-                    if(homeAdConfig!=null){
-                        homeAdConfig.sources?.shuffle()  //随机排序广告渠道
-                        configMap[it] = homeAdConfig
+                    val loadingAdConfig = adConfig.loadingAdConfig
+                    if(loadingAdConfig!=null){
+                        loadingAdConfig.sources?.shuffle()  //随机排序广告渠道
+                        configMap[it] = loadingAdConfig
                     }
                 }
                 AdShowType.Connected->{

@@ -16,7 +16,7 @@ object AdLoaderHelper {
      * retryIndex + 1, so the chain ends with Failed once the index passes the last source. A
      * missing config or an empty source list fails at once.
      */
-    fun loadAd2(adShowType: AdCache.AdShowType,callback:AdCallback?, retryIndex:Int){
+    fun loadAd(adShowType: AdCache.AdShowType,callback:AdCallback?, retryIndex:Int){
         val config = AdCache.configMap[adShowType]
         if(config==null||retryIndex>=config.sources.size){
             callback?.onFailed(AdCallback.AdFailReason.Failed)
@@ -30,11 +30,11 @@ object AdLoaderHelper {
                 // A source with an empty id is skipped by recursing to the next index.
                 if(adUnitId == ""){
                     //该渠道为空，加载下一个
-                    loadAd2(adShowType, callback,retryIndex + 1)
+                    loadAd(adShowType, callback,retryIndex + 1)
                     return
                 }
                 val appOpenAdManager = AppOpenLoadListener( adShowType,adUnitId, retryIndex, callback)
-                // The base callback must be set here, since the constructor only takes callback4.
+                // The base callback must be set here, since the constructor only takes retryCallback.
                 appOpenAdManager.callback = callback
                 AppOpenAd.load(
                         AdCache.appContext,
@@ -47,7 +47,7 @@ object AdLoaderHelper {
                 val adUnitId = getSourceId(AdCache.configMap[adShowType]?.sources?.get(retryIndex))
                 if(adUnitId == ""){
                     //该渠道为空，加载下一个
-                    loadAd2(adShowType, callback,retryIndex + 1)
+                    loadAd(adShowType, callback,retryIndex + 1)
                     return
                 }
                 AdLoader.Builder(AdCache.appContext, adUnitId)
@@ -70,7 +70,7 @@ object AdLoaderHelper {
                 val adUnitId = getSourceId(AdCache.configMap[adShowType]?.sources?.get(retryIndex))
                 if(adUnitId == ""){
                     //该渠道为空，加载下一个
-                    loadAd2(adShowType, callback,retryIndex + 1)
+                    loadAd(adShowType, callback,retryIndex + 1)
                     return
                 }
                 interstitialAd.setAdUnitId(adUnitId)

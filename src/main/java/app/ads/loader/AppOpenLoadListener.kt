@@ -7,16 +7,16 @@ import com.talratix.vpn.fast.unblock.ads.data.SavedAd
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 
-class AppOpenLoadListener(val adShowType: AdCache.AdShowType,val adUnitId:String ,val retryIndex:Int, val callback4: AdCallback?) : AppOpenLoadCallback(){
+class AppOpenLoadListener(val adShowType: AdCache.AdShowType,val adUnitId:String ,val retryIndex:Int, val retryCallback: AdCallback?) : AppOpenLoadCallback(){
 
     /**
      * Both failure overloads advance to the next source the same way.
      */
     override fun onAppOpenAdFailedToLoad(errCode: Int) {
         //广告加载失败，加载下一个渠道
-        AdLoaderHelper.loadAd2(
+        AdLoaderHelper.loadAd(
                 adShowType,
-                callback4,
+                retryCallback,
                 retryIndex + 1
         )
     }
@@ -31,14 +31,14 @@ class AppOpenLoadListener(val adShowType: AdCache.AdShowType,val adUnitId:String
         val adObject = AppOpenAdDisplay(adShowType,adConfig)
         adObject?.ad = appOpenAd
         AdCache.saveAd(adShowType, SavedAd(adObject))
-        // callback is the one assigned by AdLoaderHelper after construction, not callback4.
+        // callback is the one assigned by AdLoaderHelper after construction, not retryCallback.
         callback?.onLoaded()
     }
     override fun onAppOpenAdFailedToLoad(loadAdError: LoadAdError?) {
         //广告加载失败，加载下一个渠道
-        AdLoaderHelper.loadAd2(
+        AdLoaderHelper.loadAd(
                 adShowType,
-                callback4,
+                retryCallback,
                 retryIndex + 1
         )
     }

@@ -6,16 +6,16 @@ import app.ads.show.InterstitialAdDisplay
 import com.talratix.vpn.fast.unblock.ads.data.SavedAd
 import com.google.android.gms.ads.LoadAdError
 
-class InterstitialLoadListener(val adShowType: AdCache.AdShowType,val adUnitId: String, val adObject: InterstitialAdDisplay,val callback3: AdCallback?, val retryIndex:Int, callback: AdCallback?) : AdmobAdListener(callback){
+class InterstitialLoadListener(val adShowType: AdCache.AdShowType,val adUnitId: String, val adObject: InterstitialAdDisplay,val retryCallback: AdCallback?, val retryIndex:Int, callback: AdCallback?) : AdmobAdListener(callback){
 
     /**
-     * Advances to the next source. When it is past the last one, loadAd2 reports Failed.
+     * Advances to the next source. When it is past the last one, loadAd reports Failed.
      */
     override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
         //广告加载失败，加载下一个渠道
-        AdLoaderHelper.loadAd2(
+        AdLoaderHelper.loadAd(
                 adShowType,
-                callback3,
+                retryCallback,
                 retryIndex + 1
         )
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.LoadAdError
 /**
  * @param callback 原始自定义回调
  */
-class NativeAdLoadFailListener(val adShowType: AdCache.AdShowType,val adUnitId:String, val callback2: AdCallback?, val retryIndex:Int, callback: AdCallback?): AdmobAdListener(callback) {
+class NativeAdLoadFailListener(val adShowType: AdCache.AdShowType,val adUnitId:String, val retryCallback: AdCallback?, val retryIndex:Int, callback: AdCallback?): AdmobAdListener(callback) {
 
     /**
      * Left empty because NativeAdLoadListener caches the ad and calls onLoaded. Handling it here
@@ -20,13 +20,13 @@ class NativeAdLoadFailListener(val adShowType: AdCache.AdShowType,val adUnitId:S
     }
 
     /**
-     * Moves to the next source in the list, using callback2 as the final receiver.
+     * Moves to the next source in the list, using retryCallback as the final receiver.
      */
     override fun onAdFailedToLoad(loadAdError: LoadAdError?) {
         //广告加载失败，加载下一个渠道
-        AdLoaderHelper.loadAd2(
+        AdLoaderHelper.loadAd(
                 adShowType,
-                callback2,
+                retryCallback,
                 retryIndex + 1
         )
     }

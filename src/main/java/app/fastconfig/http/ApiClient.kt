@@ -28,7 +28,7 @@ object ApiClient {
 		}.build()
 	}
 
-	object AllowAllHostnameVerifier : HostnameVerifier {
+	object DefaultHostnameVerifier : HostnameVerifier {
 		override fun verify(hostname: String, session: SSLSession): Boolean {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
 		}

@@ -93,7 +93,7 @@ class AdCacheTest : AppTest() {
     private fun load(vararg sources: AdSource): Outcome {
         AdCache.configMap[AdShowType.Connecting] = Config(sources = arrayListOf(*sources))
         return Outcome().also {
-            AdLoaderHelper.loadAd2(AdShowType.Connecting, it, 0)
+            AdLoaderHelper.loadAd(AdShowType.Connecting, it, 0)
             waitUntil { it.loaded || it.failed != null }
         }
     }

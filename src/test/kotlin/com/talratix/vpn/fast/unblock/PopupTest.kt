@@ -76,7 +76,7 @@ class PopupTest : AppTest() {
         assertEquals(main.getString(R.string.bvpn_version_latest), ShadowToast.getTextOfLatestToast())
         assertTrue(popups().isEmpty())
 
-        main.showAdError() // the loading the check shows, then an empty answer
+        main.showLoading() // the loading the check shows, then an empty answer
         UpgradeCheckCallback(main.presenter).success("")
         assertFalse(main.loadingDialog!!.isShowing)
     }

@@ -34,7 +34,7 @@ import java.util.Timer
  */
 class BootPageActivity : AppCompatActivity(), AdHost {
 
-    private var bootHelper: AdController = AdController(this)
+    private var adController: AdController = AdController(this)
 
     override val context: Context
         get() = this@BootPageActivity
@@ -72,14 +72,14 @@ class BootPageActivity : AppCompatActivity(), AdHost {
         }
         // The timeout task fires after loopCount seconds, for example a loopCount of 5 gives 5000
         // ms.
-        bootHelper.adTimer = Timer()
-        bootHelper.adTimer!!.schedule(
-            AdStateTimeoutTask(bootHelper),
+        adController.adTimer = Timer()
+        adController.adTimer!!.schedule(
+            AdStateTimeoutTask(adController),
             AdHost.AdSettings.loopCount * 1000.toLong()
         )
         // The loading ad is requested only after the timeout is armed, so it cannot finish before
         // the timer exists.
-        AdCache.show(AdShowType.Loading, bootHelper.adListener)
+        AdCache.show(AdShowType.Loading, adController.adListener)
     }
 
     override fun onBackPressed() {
@@ -89,11 +89,11 @@ class BootPageActivity : AppCompatActivity(), AdHost {
     override fun onPause() {
         super.onPause()
         // While paused the ad flow is blocked from showing, and resuming lifts the block.
-        bootHelper.adBlocked = true
+        adController.adBlocked = true
     }
 
     override fun onResume() {
         super.onResume()
-        bootHelper.adBlocked = false
+        adController.adBlocked = false
     }
 }

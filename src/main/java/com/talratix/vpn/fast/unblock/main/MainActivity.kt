@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
         connection.connect(this, this)
     }
 
-    override fun showAdError() {
+    override fun showLoading() {
         if (loadingDialog == null) {
             loadingDialog = AlertDialog.Builder(this)
                 .setView(layoutInflater.inflate(R.layout.loading_layout, null)).create()
@@ -177,13 +177,13 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                     setIdleUi()
                 }
                 ConnectionState.Connecting -> {
-                        isInitialected = false
+                        isInitialized = false
                         countryNameText.text = resources.getString(R.string.bvpn_connecting)
                         myProgressBar.visibility = View.VISIBLE
                         myProgressBar.ringBgColor = resources.getColor(R.color.connecting)
                 }
                 ConnectionState.Connected -> {
-                    isInitialected = true
+                    isInitialized = true
                     myProgressBar.visibility = View.INVISIBLE
                     // Keeps a foreground companion service running for as long as the tunnel is
                     // up. It is stopped again on disconnect.
@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                     // Stops any running fill animation so it does not keep moving a ring that has
                     // been reset to 0.
                     progressCancelled = true
-                    isInitialected = true
+                    isInitialized = true
                     myProgressBar.visibility = View.INVISIBLE
                     connectStateImg.setImageResource(R.mipmap.connect_normal)
                     countryNameText.text = resources.getString(R.string.bvpn_tap_to_connect)
@@ -222,7 +222,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
     }
 
     fun setIdleUi() {
-        isInitialected = true
+        isInitialized = true
         myProgressBar.visibility = View.INVISIBLE
         connectStateImg.setImageResource(R.mipmap.connect_normal)
         myProgressBar.ringBgColor = resources.getColor(R.color.ring_bg_color)
@@ -231,7 +231,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
         showCountryName(selectedServer.name)
     }
 
-    override fun showConnecting() {
+    override fun showConnectFailed() {
         setConnectState(ConnectionState.Failed)
     }
 
@@ -310,7 +310,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                     // With no network, the connect attempt ends as Failed before any request or
                     // timer starts.
                     if (!checkNetWork(this)) {
-                            isInitialected = true
+                            isInitialized = true
                             setConnectState(ConnectionState.Failed)
                         Toast.makeText(this, R.string.bvpn_no_network, Toast.LENGTH_SHORT).show()
                         return
@@ -318,8 +318,8 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                     setConnectState(ConnectionState.Connecting)
                     Thread {
                         val wait = max(
-                            MainConstants.settings.pollIntervalSec,
-                            MainConstants.settings.retryLimit
+                            MainConstants.settings.serverConfigTimeoutSec,
+                            MainConstants.settings.connectAdTimeoutSec
                         )
                         // Each tick is 25 ms, so one unit of wait lasts 36.25 × 25 ms ≈ 0.9 s.
                         // Example: wait 8 gives 290 ticks, about 7.25 s, with speed max / 290, so
@@ -341,9 +341,9 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                         updateAdminConfigState(AdminConfigState.AdminConfigIsLoading)
                         updateAdminConfigState(AdminConfigState.AdminConfigIsLoading)
                         adminTimer = Timer()
-                        // Gives the config request pollIntervalSec seconds before AdminTimeoutTask
+                        // Gives the config request serverConfigTimeoutSec seconds before AdminTimeoutTask
                         // takes over.
-                        adminTimer.schedule(AdminTimeoutTask(this), MainConstants.settings.pollIntervalSec * 1000L)
+                        adminTimer.schedule(AdminTimeoutTask(this), MainConstants.settings.serverConfigTimeoutSec * 1000L)
                         val server = view.selectedServer
                         ApiClient.sendRequest(
                             CommonInfo.URLS.CONFIGS_URL, "&dest=${if (server.isDefault) "" else server.code}",
@@ -352,13 +352,13 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
 
                         updateAdState(AdState.AdIsLoading)
                         adTimer = Timer()
-                        // The ad load gets retryLimit seconds before MainAdTimeoutTask fires.
-                        adTimer.schedule(MainAdTimeoutTask(this), MainConstants.settings.retryLimit * 1000L)
+                        // The ad load gets connectAdTimeoutSec seconds before MainAdTimeoutTask fires.
+                        adTimer.schedule(MainAdTimeoutTask(this), MainConstants.settings.connectAdTimeoutSec * 1000L)
                         AdCache.show(AdShowType.Connecting, adListener)
                     }
 
                 } else {
-                    isInitialected = true
+                    isInitialized = true
                     Toast.makeText(this, R.string.bvpn_permission_refuse, Toast.LENGTH_SHORT).show()
                 }
             }
@@ -451,10 +451,10 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
         adView.adListener = BannerAdListener(this)
     }
 
-    fun openRegulations(title: String, contact: String) {
+    fun openRegulations(title: String, content: String) {
         val intent = Intent(this, RegulationsActivity::class.java)
         intent.putExtra("title", title)
-        intent.putExtra("content", contact)
+        intent.putExtra("content", content)
         startActivity(intent)
     }
 
@@ -539,7 +539,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
 
     val connection = VpnConnection(handler, true)
 
-    var isInitialected = true
+    var isInitialized = true
 
     val presenter = MainPresenter(this)
 

@@ -33,7 +33,7 @@ class MainPresenter(@JvmField val view: MainView) : DefaultLifecycleObserver {
     /**
      * A connecting ad that became ready while paused, shown on resume.
      */
-    var interstitialAd: AdDisplay? = null
+    var pendingAd: AdDisplay? = null
 
     lateinit var adminTimer: Timer
     lateinit var adTimer: Timer
@@ -143,10 +143,10 @@ class MainPresenter(@JvmField val view: MainView) : DefaultLifecycleObserver {
 
     override fun onResume(owner: LifecycleOwner) {
         paused = false
-        interstitialAd?.let {
+        pendingAd?.let {
             if (!showAdWithCallback(it, adListener, view.context)) updateAdState(AdState.AdIsFailed)
-            interstitialAd = null
-            MainActivity.isOnFront = interstitialAd == null
+            pendingAd = null
+            MainActivity.isOnFront = pendingAd == null
         }
     }
 
