@@ -29,7 +29,7 @@ public final class MainClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (action) {
             case 0: {
@@ -38,7 +38,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // something sets it back.
                 if (activity.isInitialized()) {
                     activity.setInitialized(false);
-                    TextView firstHint = (TextView) activity.findViewById(R.id.firstHint);
+                    TextView firstHint = activity.findViewById(R.id.firstHint);
                     firstHint.setVisibility(View.GONE);
                     // branch on the ordinal of the current connection state
                     int ordinal = activity.getConnectState().ordinal();

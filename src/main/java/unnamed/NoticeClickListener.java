@@ -15,9 +15,8 @@ public final class NoticeClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int action = this.action;
         if (action == 0) {
             FragmentActivity activity = ((NoticeFragment) this.target).getActivity();
             // A detached fragment ignores the click instead of failing.

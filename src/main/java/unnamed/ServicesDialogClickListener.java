@@ -14,9 +14,8 @@ public final class ServicesDialogClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
-        int action = this.action;
         if (action != 0) {
             if (action != 1) {
                 // Any other action throws NullPointerException.

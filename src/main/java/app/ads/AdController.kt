@@ -9,7 +9,6 @@ import app.utils.showAd
 import app.utils.showAdWithCallback
 import com.talratix.vpn.fast.unblock.ads.data.AdState
 import com.talratix.vpn.fast.unblock.untils.timeIsInSpan
-import com.google.android.gms.ads.formats.NativeAd
 import java.util.Timer
 
 /**
@@ -27,7 +26,6 @@ class AdController(private val host: AdHost) {
 
     @Synchronized
     fun updateState(adState: AdState) {
-        state.name
         // 这种情况下加载完成不能断流程
         if (adState == AdState.AdIsTimeOut && state != AdState.AdIsLoading) return
         // Timed out is terminal: no later callback may move the state.
@@ -46,7 +44,6 @@ class AdController(private val host: AdHost) {
                     )
                 ) {
                     AdCache.removeAd(AdCache.AdShowType.Loading)?.also {
-                        it.adObject.ad is NativeAd
                         // A show that fails at once is treated like a failed load and ends the
                         // flow.
                         if (!showAdWithCallback(it.adObject, adListener, host.context)) {

@@ -46,10 +46,6 @@ class AdminConfigCallback(private val presenter: MainPresenter) : ResponseCallba
                     presenter.updateAdminConfigState(AdminConfigState.AdminConfigIsFailed)
                     return@pingConfigArr
                 }
-                for (ci in resultArr) {
-                    ci.ip
-                    ci.timeOut
-                }
                 // Picks at random among the first randomPoolSize reachable entries; with 5
                 // reachable and size 3, index is 0 to 2.
                 var limitIndex: Int = MainConstants.settings.randomPoolSize

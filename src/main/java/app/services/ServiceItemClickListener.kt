@@ -12,8 +12,7 @@ import tunnel.service.ConnectionState
 import unnamed.ServicesDialogClickListener
 
 class ServiceItemClickListener(val activity: ServicesListActivity) : AdapterView.OnItemClickListener {
-    override fun onItemClick(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
-        var position = index
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Tapping the current choice does nothing.
         if (ServicesListActivity.services[position].isChoice)  return
         // While the VPN is not connected, a new location is applied at once and the list stays
@@ -26,7 +25,7 @@ class ServiceItemClickListener(val activity: ServicesListActivity) : AdapterView
 
         // When connected, switching requires confirmation. Cancel only dismisses; confirm applies
         // the choice, marks choiceMade and closes the list.
-        activity.dialog = AlertDialog.Builder(activity).create().apply { show() };
+        activity.dialog = AlertDialog.Builder(activity).create().apply { show() }
         activity.dialog?.window?.setBackgroundDrawableResource(R.drawable.alert_bg)
         activity.dialog?.window?.setContentView(R.layout.service_alert)
         activity.dialog?.window?.findViewById<Button>(R.id.cancelBtn)?.setOnClickListener(ServicesDialogClickListener(0, activity))

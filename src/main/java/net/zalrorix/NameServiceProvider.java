@@ -30,21 +30,9 @@ public class NameServiceProvider implements NameServiceDescriptor {
         // The proxy is defined in the interface's own loader so the interface is visible to it.
         ClassLoader classLoader = clazz.getClassLoader();
 
-        // Always non-null here after the block above; the second lookup never runs.
-        Class<?> serviceClass = nameServiceClass;
-        if (null == serviceClass) {
-            try {
-                serviceClass = Class.forName("sun.net.spi.nameservice.NameService");
-            } catch (ClassNotFoundException x) {
-                Error error = new NoClassDefFoundError();
-                error.initCause(x);
-                throw error;
-            }
-            nameServiceClass = serviceClass;
-        }
         // The proxy implements only NameService.
         Class<?>[] classes = new Class<?>[]{
-                serviceClass
+                clazz
         };
         // NameService proxy whose calls go to the handler
         instance = (NameService) Proxy.newProxyInstance(

@@ -29,7 +29,7 @@ class AppOpenLoadListener(val adShowType: AdCache.AdShowType,val adUnitId:String
         // the ad.
         val adConfig = sources?.get(retryIndex)?.parseConfig()
         val adObject = AppOpenAdDisplay(adShowType,adConfig)
-        adObject?.ad = appOpenAd
+        adObject.ad = appOpenAd
         AdCache.saveAd(adShowType, SavedAd(adObject))
         // callback is the one assigned by AdLoaderHelper after construction, not retryCallback.
         callback?.onLoaded()

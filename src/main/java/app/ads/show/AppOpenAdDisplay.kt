@@ -35,9 +35,7 @@ class AppOpenAdDisplay(
         if (AdCache.showing || ad == null || context !is Activity) {
             return false
         }
-        ad?.let {
-            it.show(context, AppOpenCallback(callback))
-        }
+        ad.show(context, AppOpenCallback(callback))
         return true
     }
 

@@ -47,7 +47,7 @@ class NativeAdDisplay(
             if (context is Activity) {
                 // From an Activity the result comes back under requestCode.
                 context.startActivityForResult(
-                    android.content.Intent(
+                    Intent(
                         context,
                         AdActivity::class.java
                     ), requestCode
@@ -55,9 +55,9 @@ class NativeAdDisplay(
             } else {
 
                 val intent =
-                    android.content.Intent(context, AdActivity::class.java)
+                    Intent(context, AdActivity::class.java)
                 // Starting an activity from a non-Activity context needs a new task.
-                intent.flags = android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context.startActivity(intent)
             }
             return true

@@ -48,7 +48,6 @@ object ApiClient {
 		// The query from AppInfo comes before additionalInfo, so additionalInfo must begin with
 		// "&" to add parameters.
 		val targetPath = url + AppInfo.toString() + additionalInfo
-		targetPath.toString()
 		// With no callback the request is still sent, but its result is dropped.
 		val listener = callback?.let { MainThreadCallback(it, encrypted) }
 		val request = Request.Builder()
@@ -58,7 +57,7 @@ object ApiClient {
 				if (method == 0) {
 					addHeader("Accept", "application/json")
 				} else {
-					var dataString = JSON.toJSONString(data)
+					val dataString = JSON.toJSONString(data)
 					val contentType = "text/plain".toMediaTypeOrNull()
 					// The same encrypted flag also decides whether the response is decrypted.
 					val requestBody = if (encrypted) {

@@ -83,17 +83,14 @@ class MainThreadCallback(
 			return
 		}
 		val response = try{
-			(if (encrypted) DataProcessManager.decryptionInfo(info) else info).toString()
 			JSON.parseObject(if (encrypted) DataProcessManager.decryptionInfo(info) else info, CommonResponseInfo::class.java)
 		} catch (e: JSONException) {
 			mainHandler.post(ErrorNotifier(0))
 			return
 		}
-		response.detail.toString()
 		// Here handleErrorCode runs on the calling thread, not on the main thread as it does in
 		// ErrorDispatcher.
 		if (response.code != 0) {
-			response.code
 			val errorInfo = ResponseCallback.ErrorInfo(response.code, response.code, response.error)
 			handleErrorCode(errorInfo)
 			mainHandler.post { listener.error(errorInfo) }

@@ -19,7 +19,6 @@ class TrustAllRequestCallback(
 	 * unparsable body gives messageCode 0.
 	 */
 	override fun onResponse(call: Call, response: Response) {
-		url.toString()
 		if (response.code != 200) {
 			val str = response.body?.string()
 			try {
@@ -70,7 +69,6 @@ class TrustAllRequestCallback(
 	 * Network failures reach the listener as an empty error.
 	 */
 	override fun onFailure(call: Call, e: IOException) {
-		e.message.toString()
 		holder?.ErrorNotifier(0)?.let { MainThreadCallback.mainHandler.post(it) }
 	}
 }

@@ -49,15 +49,13 @@ class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val container = AppContainer
-        val configureClass = MainActivity::class
         // Must be set before the uses of AppContainer.app further down, such as creating
         // notification channels.
         AppContainer.app = this
-        AppContainer.configHolder = ConfigHolder(configureClass)
+        AppContainer.configHolder = ConfigHolder(MainActivity::class)
 
         if (Build.VERSION.SDK_INT >= 24) {   // migrate legacy config database to device storage
-            container.deviceContext().moveDatabaseFrom(this, "config.db")
+            AppContainer.deviceContext().moveDatabaseFrom(this, "config.db")
             val configFile = CacheDirectory.getFile("custom-rules", this)  // migrate legacy custom rules to device storage
             // Runs only when the old file is readable; deleting it after the copy means the move
             // happens once.
@@ -68,7 +66,7 @@ class MyApplication : Application() {
             }
         }
         System.setProperty("kotlinx.coroutines.debug", "on")
-        WorkManager.initialize(container.deviceContext(), Configuration.Builder().build())
+        WorkManager.initialize(AppContainer.deviceContext(), Configuration.Builder().build())
         if (Build.VERSION.SDK_INT >= 24 && DataStore.isDirectBoot()) {
             ContextCompat.getSystemService(this, UserManager::class.java)?.run {
                 if (isUserUnlocked) DirectBoot.a()
@@ -82,7 +80,7 @@ class MyApplication : Application() {
         }
         // The acl assets are copied again only when the package's lastUpdateTime differs from the
         // stored stamp; the default -1 forces the first copy.
-        if (DataStore.publicStore.getLong("assetUpdateTime", -1L) != container.packageInfo().lastUpdateTime) {
+        if (DataStore.publicStore.getLong("assetUpdateTime", -1L) != AppContainer.packageInfo().lastUpdateTime) {
             val assetManager = assets
             try {
                 for (p in assetManager.list("acl")!!) assetManager.open("acl/$p")
@@ -92,7 +90,7 @@ class MyApplication : Application() {
             }
             // The stamp is saved even after an IOException, so a failed copy is not retried until
             // the next update.
-            DataStore.publicStore.putLong("assetUpdateTime", container.packageInfo().lastUpdateTime)
+            DataStore.publicStore.putLong("assetUpdateTime", AppContainer.packageInfo().lastUpdateTime)
         }
         // Notification channels need API 26; recreating existing channels on every start is
         // allowed.
@@ -161,12 +159,10 @@ class MyApplication : Application() {
                     }
                     val json = stringBuilder.toString()
                     AdCache.adConfig = JSON.parseObject(json, AdConfig::class.java)
-                    json
                 } catch (e: Exception) {
                     // Any read or parse failure leaves a default AdConfig, so loadConfigs always
                     // has a config.
                     AdCache.adConfig = AdConfig()
-                    e.message
                 }
                 AdCache.loadConfigs()
                 //第一次请求广告配置

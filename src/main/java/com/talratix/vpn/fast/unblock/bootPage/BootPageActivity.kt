@@ -73,7 +73,7 @@ class BootPageActivity : AppCompatActivity(), AdHost {
         // The timeout task fires after loopCount seconds, for example a loopCount of 5 gives 5000
         // ms.
         adController.adTimer = Timer()
-        adController.adTimer!!.schedule(
+        adController.adTimer.schedule(
             AdStateTimeoutTask(adController),
             AdHost.AdSettings.loopCount * 1000.toLong()
         )

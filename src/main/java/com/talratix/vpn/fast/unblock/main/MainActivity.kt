@@ -164,7 +164,6 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
         connectState = s
         // Also kept in the companion so the state can be read without this instance.
         currentState = s
-        settingImg.isClickable = connectState != ConnectionState.Connecting
         if (connectState == ConnectionState.Connecting) {
             settingImg.isClickable = false
             countryFlagImg.isClickable = false
@@ -339,7 +338,6 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
                     presenter.apply {
                         updateAdState(AdState.AdIsLoading)
                         updateAdminConfigState(AdminConfigState.AdminConfigIsLoading)
-                        updateAdminConfigState(AdminConfigState.AdminConfigIsLoading)
                         adminTimer = Timer()
                         // Gives the config request serverConfigTimeoutSec seconds before AdminTimeoutTask
                         // takes over.
@@ -425,7 +423,6 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
             firstHint.visibility = View.VISIBLE
         }
         setMainIsStarted(this)
-        AdCache.getHomeAdId()
         val adMobId = AdCache.getHomeAdId()
         // With no banner id, the banner is skipped. Nothing after this line runs.
         if (adMobId.isEmpty()) return

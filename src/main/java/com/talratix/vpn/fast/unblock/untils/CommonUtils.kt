@@ -124,8 +124,7 @@ fun isFirstStart(context: Context): Boolean {
 }
 
 fun getAndroidID(context: Context): String {
-    val ANDROID_ID = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID);
-    return ANDROID_ID
+    return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 }
 
 fun checkNetWork(context: Context): Boolean {
@@ -150,7 +149,6 @@ fun ping(pingIp: String, timeOut: Int = 2): Int {
     val inputStream = process.inputStream
     val inputStreamReader = InputStreamReader(inputStream)
     val bufferedReader = BufferedReader(inputStreamReader)
-    val stringBuffer = StringBuffer()
     var content: String?=""
     while (bufferedReader.readLine().also { content = it } != null) {
         if (content?.contains("avg") == true) {
@@ -158,11 +156,9 @@ fun ping(pingIp: String, timeOut: Int = 2): Int {
             val index = content!!.indexOf("/", 20)
             strPing = content!!.substring(index + 1, content!!.indexOf(".", index))
         }
-        stringBuffer.append(content + "\n")
     }
     bufferedReader.close()
     process.destroy()
-    strPing.toString()
     return if (strPing.isNotEmpty() && TextUtils.isDigitsOnly(strPing)) strPing.toInt() else 0//取整数的值
 }
 

@@ -72,9 +72,6 @@ class LoadingProgressbar(context: Context, attributeSet: AttributeSet) : View(co
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        width
-        val r = height / 2
-        height
         // The sweep is the gap between the two angles. With the defaults the leading end gains 10
         // degrees a frame and the trailing end 5, so the arc grows by 5 each frame.
         canvas.drawArc(

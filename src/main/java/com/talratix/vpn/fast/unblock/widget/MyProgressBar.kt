@@ -31,7 +31,6 @@ class MyProgressBar(context: Context, attributeSet: AttributeSet) : View(context
     var bgColor = 0
 
     init {
-        Paint(Paint.ANTI_ALIAS_FLAG)
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MyProgressBar)
         ringColor = typedArray.getColor(4, 0)
         ringBgColor = typedArray.getColor(3, 0)

@@ -37,7 +37,7 @@ class ShapedImageView(context: Context, attributeSet: AttributeSet) : AppCompatI
             val bitmap = Bitmap.createBitmap(source.width, source.height,
                     Bitmap.Config.ARGB_8888)
 
-            val canvas2 = android.graphics.Canvas(bitmap)
+            val canvas2 = Canvas(bitmap)
 
             val localRect = Rect(0, 0, source.width, source.height)
             val rectf = RectF(localRect)

@@ -18,7 +18,7 @@ class AdActivity : AppCompatActivity() {
         var adObject :AdDisplay?=null
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_google_native)
         //通过FragmentManager中的beginTransaction方法开启FragmentTransaction事务
         supportFragmentManager.beginTransaction().add(R.id.native_ad_frame,AdViewFragment().apply {

@@ -98,7 +98,6 @@ class AdViewFragment : Fragment() {
             // Clickability is applied only when the holder carries an interaction config; without
             // one the view keeps its defaults.
             if (interactionConfig != null && adView is UnifiedNativeAdView) {
-                val adView = adView as UnifiedNativeAdView
                 adView.iconView.isClickable = interactionConfig.iconClickable
                 adView.bodyView.isClickable = interactionConfig.descClickable
                 adView.headlineView.isClickable = interactionConfig.titleClickable
