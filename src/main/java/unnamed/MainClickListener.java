@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.VpnService;
 import android.view.Gravity;
@@ -13,6 +14,7 @@ import app.main.UpgradeCheckCallback;
 import app.notice.PopupManager;
 import app.services.ServiceLocation;
 import app.vpn.core.AppContainer;
+import tunnel.service.ConnectionState;
 
 import com.talratix.vpn.fast.unblock.R;
 import com.talratix.vpn.fast.unblock.main.MainActivity;
@@ -40,16 +42,16 @@ public final class MainClickListener implements View.OnClickListener {
                     activity.setInitialized(false);
                     TextView firstHint = activity.findViewById(R.id.firstHint);
                     firstHint.setVisibility(View.GONE);
-                    // branch on the ordinal of the current connection state
-                    int ordinal = activity.getConnectState().ordinal();
-                    // Ordinals 0, 4 and 5 start a connection, 2 handles the connected case, and
+                    // branch on the current connection state
+                    ConnectionState state = activity.getConnectState();
+                    // Idle, Stopped and Failed start a connection, Connected disconnects, and
                     // all others consume the tap doing nothing.
-                    if (ordinal != 0) {
-                        if (ordinal == 2) {
+                    if (state != ConnectionState.Idle) {
+                        if (state == ConnectionState.Connected) {
                             activity.startDisconnect();
                             return;
                         }
-                        if (ordinal != 4 && ordinal != 5) {
+                        if (state != ConnectionState.Stopped && state != ConnectionState.Failed) {
                             return;
                         }
                     }
@@ -66,9 +68,8 @@ public final class MainClickListener implements View.OnClickListener {
                     if (intent != null) {
                         activity.startActivityForResult(intent, 1);
                     } else {
-                        // Consent is already granted, so the result is delivered directly as OK
-                        // (-1 is RESULT_OK).
-                        activity.onActivityResult(1, -1, null);
+                        // Consent is already granted, so the result is delivered directly as OK.
+                        activity.onActivityResult(1, Activity.RESULT_OK, null);
                     }
                 }
                 return;
