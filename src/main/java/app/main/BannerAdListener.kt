@@ -1,6 +1,5 @@
 package app.main
 
-import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.talratix.vpn.fast.unblock.R
@@ -17,7 +16,7 @@ internal class BannerAdListener(private val activity: MainActivity) : AdListener
     override fun onAdLoaded() {
         super.onAdLoaded()
         FirebaseAnalytics.getInstance(activity)
-            .logEvent("adshow_homepage", null as Bundle?)
+            .logEvent("adshow_homepage", null)
         // Hide the placeholder once a banner exists; a failed load shows it again.
         activity.findViewById<ImageView>(R.id.bannerPlaceImg).visibility = View.GONE
     }
@@ -29,7 +28,7 @@ internal class BannerAdListener(private val activity: MainActivity) : AdListener
 
     override fun onAdClicked() {
         FirebaseAnalytics.getInstance(activity)
-            .logEvent("adclick_homepage", null as Bundle?)
+            .logEvent("adclick_homepage", null)
         super.onAdClicked()
     }
 

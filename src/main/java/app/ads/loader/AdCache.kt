@@ -3,7 +3,6 @@ package app.ads.loader
 import android.content.Context
 import app.ads.callback.AdCallback
 import app.ads.callback.AdCallback.AdFailReason
-import app.ads.show.AdDisplay
 import com.talratix.vpn.fast.unblock.ads.data.AdConfig
 import com.talratix.vpn.fast.unblock.ads.data.AdData
 import com.talratix.vpn.fast.unblock.ads.data.Config
@@ -130,10 +129,9 @@ object AdCache {
      * 释放广告，释放后展示前也需验证有效性。
      */
     fun releaseAd(adShowType: AdShowType): SavedAd? {
-        // The cached ad's callback is unbound, but the ad stays in the cache. The cast requires
-        // adObject to be an AdDisplay.
+        // The cached ad's callback is unbound, but the ad stays in the cache.
         if(savedAds[adShowType]!=null){
-            (savedAds[adShowType]?.adObject as AdDisplay).bindCallback(null)
+            savedAds[adShowType]?.adObject?.bindCallback(null)
         }
         return savedAds[adShowType]
     }

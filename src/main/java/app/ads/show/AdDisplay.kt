@@ -11,7 +11,6 @@ import com.talratix.vpn.fast.unblock.ads.data.AdInteractionConfig
  */
 interface AdDisplay {
 
-    companion object DEFAULT
     val config: AdInteractionConfig?
     val ad: Any?
     val showType: AdCache.AdShowType

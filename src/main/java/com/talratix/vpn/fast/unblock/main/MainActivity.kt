@@ -415,10 +415,7 @@ class MainActivity : AppCompatActivity(), VpnConnection.Callback, PreferenceChan
         privacyBtn.setOnClickListener(MainClickListener(5, this))
         countryFlagImg.setOnClickListener(MainClickListener(6, this))
         lifecycle.addObserver(presenter)
-        val view = ServerListCallback(this)
-        val url = CommonInfo.URLS.SERVICES
-        val list = ArrayList<ServiceLocation>()
-        ApiClient.sendRequest(url, callback = ServerFetchCallback(view,list))
+        ApiClient.sendRequest(CommonInfo.URLS.SERVICES, callback = ServerFetchCallback(ServerListCallback(this), ArrayList()))
         if (isFirstStart(this)) {
             firstHint.visibility = View.VISIBLE
         }

@@ -26,7 +26,7 @@ class ProgressBarWithIcon(context: Context, attributeSet: AttributeSet) : View(c
     val rect = Rect()
     private var bgColor = 0
     private var progressColor = 0
-    private var scale: Float? = 0f
+    private var scale: Float = 0f
     private var icon: Bitmap? = null
     var iconRect: Rect? = null
     init {
@@ -45,7 +45,7 @@ class ProgressBarWithIcon(context: Context, attributeSet: AttributeSet) : View(c
             val bh = source.height
             val bw = source.width
             val matrix = Matrix()
-            matrix.postScale(scale!!, scale!!)
+            matrix.postScale(scale, scale)
 
             // The source is recycled only when createBitmap has made a scaled copy; at scale 1 it
             // hands back the source itself.
@@ -102,8 +102,4 @@ class ProgressBarWithIcon(context: Context, attributeSet: AttributeSet) : View(c
         }
     }
 
-
-    override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        super.onLayout(changed, left, top, right, bottom)
-    }
 }
