@@ -131,7 +131,7 @@ object AdCache {
     fun releaseAd(adShowType: AdShowType): SavedAd? {
         // The cached ad's callback is unbound, but the ad stays in the cache.
         if(savedAds[adShowType]!=null){
-            savedAds[adShowType]?.adObject?.bindCallback(null)
+            savedAds[adShowType]!!.adObject.bindCallback(null)
         }
         return savedAds[adShowType]
     }

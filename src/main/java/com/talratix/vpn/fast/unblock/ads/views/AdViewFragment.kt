@@ -97,12 +97,12 @@ class AdViewFragment : Fragment() {
             val interactionConfig = (adController as NativeAdPresenter).holder.config
             // Clickability is applied only when the holder carries an interaction config; without
             // one the view keeps its defaults.
-            if (interactionConfig != null && adView is UnifiedNativeAdView) {
-                adView.iconView.isClickable = interactionConfig.iconClickable
-                adView.bodyView.isClickable = interactionConfig.descClickable
-                adView.headlineView.isClickable = interactionConfig.titleClickable
-                adView.mediaView.isClickable = interactionConfig.imgClickable
-                adView.callToActionView.isClickable = interactionConfig.btnClickable
+            if (interactionConfig != null) {
+                googleAdView.iconView.isClickable = interactionConfig.iconClickable
+                googleAdView.bodyView.isClickable = interactionConfig.descClickable
+                googleAdView.headlineView.isClickable = interactionConfig.titleClickable
+                googleAdView.mediaView.isClickable = interactionConfig.imgClickable
+                googleAdView.callToActionView.isClickable = interactionConfig.btnClickable
             }
         }
 
